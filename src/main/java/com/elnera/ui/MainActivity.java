@@ -251,6 +251,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     private static String isNew = "0";
     public static final int SHOW_EXCHANGEWINDOW = 0x19;
     public static String TiroGuide = "-1";
+    public static boolean isRefresh;
     public static final int SHOW_NOTICE = 0x1c;
     public static final int SHOW_RECHARGE = 0x1d;
     public static int wechatBuy = 2;

@@ -1,0 +1,29 @@
+package com.elnera.ui;
+
+import android.app.Dialog;
+import android.support.v4.app.FragmentActivity;
+
+import com.elnera.util.MyDialog;
+import com.elnera.util.PreferenceUtil;
+
+public class BaseFragmentActivity extends FragmentActivity {
+	private Dialog mLoadingDialog;
+
+	public void showLoadingDialog() {
+		if (mLoadingDialog == null) {
+			mLoadingDialog = new MyDialog(this).showLoadingDialog();
+		} else if (!mLoadingDialog.isShowing()) {
+			mLoadingDialog.show();
+		}
+	}
+
+	public void closeLoadingDialog() {
+		if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+			mLoadingDialog.dismiss();
+		}
+	}
+
+	public PreferenceUtil getPref() {
+		return PreferenceUtil.getInstance(this);
+	}
+}
