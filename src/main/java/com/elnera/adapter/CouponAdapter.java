@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.alrefen.jingcai.R;
 import com.elnera.bean.CouponInfo;
-import com.elnera.ui.GoodsDetailActivity;
+import com.elnera.ui.PkGoodsDetailActivity;
 
 import java.util.ArrayList;
 
@@ -143,7 +143,7 @@ public class CouponAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(mContext,GoodsDetailActivity.class);
+				Intent intent = new Intent(mContext,PkGoodsDetailActivity.class);
 				intent.putExtra("issue_id",0l);
 				// Cast so the extra is stored as a long, the same type as issue_id.
 				intent.putExtra("goods_id", (long)info.getGoodsId());

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.alrefen.jingcai.R;
 import com.elnera.bean.GoodsInfo;
-import com.elnera.ui.GoodsDetailActivity;
+import com.elnera.ui.PkGoodsDetailActivity;
 import com.elnera.util.ImageUtil;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class DuobaoAdapter extends
 		holder.itemView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(mContext,GoodsDetailActivity.class);
+				Intent intent = new Intent(mContext,PkGoodsDetailActivity.class);
 				intent.putExtra("issue_id",0l);
 				intent.putExtra("real_id", info.getId());
 				intent.putExtra("goods_id", info.getGoodsId());

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.alrefen.jingcai.R;
 import com.elnera.bean.PastGoodsInfo;
-import com.elnera.ui.GoodsDetailActivity;
+import com.elnera.ui.PkGoodsDetailActivity;
 import com.elnera.util.ImageUtil;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class LatestGoodsAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // goods_id is always sent as 0L. The detail screen gets the issue id and the goods
                 // id through issue_id and real_goodsId.
-                Intent intent = new Intent(mContext, GoodsDetailActivity.class);
+                Intent intent = new Intent(mContext, PkGoodsDetailActivity.class);
                 intent.putExtra("issue_id", info.getId());
                 intent.putExtra("goods_id", 0L);
                 intent.putExtra("real_goodsId", info.getGoodsId());

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.alrefen.jingcai.R;
 import com.elnera.MyApplication;
 import com.elnera.bean.GoodsInfo;
-import com.elnera.ui.GoodsDetailActivity;
+import com.elnera.ui.PkGoodsDetailActivity;
 import com.elnera.util.ImageUtil;
 
 import java.util.ArrayList;
@@ -126,7 +126,7 @@ public class MainGoodsAdapter extends BaseAdapter {
         holder.ll_gridview_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(mContext,GoodsDetailActivity.class);
+                Intent intent = new Intent(mContext,PkGoodsDetailActivity.class);
                 // The l suffix stores a long extra. A plain 0 would be stored as an int, and a
                 // long read would not find it.
                 intent.putExtra("issue_id",0l);

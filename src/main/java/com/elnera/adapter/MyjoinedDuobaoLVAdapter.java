@@ -226,7 +226,7 @@ public class MyjoinedDuobaoLVAdapter extends BaseAdapter {
 						mContext.startActivity(intent);
 					} else {
 
-						Intent intent = new Intent(mContext, GoodsDetailActivity.class); // 商品详情页
+						Intent intent = new Intent(mContext, PkGoodsDetailActivity.class); // 商品详情页
 						intent.putExtra("issue_id", 0L);
 						intent.putExtra("real_id", (long) info.getId());
 						intent.putExtra("goods_id", info.getGoodsId());
@@ -243,7 +243,7 @@ public class MyjoinedDuobaoLVAdapter extends BaseAdapter {
 						intent.putExtra("real_goodsId", info.getGoodsId());
 						mContext.startActivity(intent);
 					} else {
-						Intent intent = new Intent(mContext, GoodsDetailActivity.class); // 商品详情页
+						Intent intent = new Intent(mContext, PkGoodsDetailActivity.class); // 商品详情页
 						intent.putExtra("issue_id", (long) info.getId());
 						intent.putExtra("goods_id", 0L);
 						intent.putExtra("real_goodsId", info.getGoodsId());

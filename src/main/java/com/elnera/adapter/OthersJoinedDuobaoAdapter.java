@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.alrefen.jingcai.R;
 import com.elnera.bean.MyJoinedDuobao;
 import com.elnera.ui.GoodsDetailActivity;
+import com.elnera.ui.PkGoodsDetailActivity;
 import com.elnera.ui.PkDetailActivity;
 import com.elnera.util.ImageUtil;
 
@@ -187,7 +188,7 @@ public class OthersJoinedDuobaoAdapter extends BaseAdapter {
                         Log.e("wq", "getGoodsId4=" + info.getGoodsId());
                         mContext.startActivity(intent);
                     }else {
-                        Intent intent = new Intent(mContext, GoodsDetailActivity.class);
+                        Intent intent = new Intent(mContext, PkGoodsDetailActivity.class);
                         // issue_id 0 goes with real_id holding the entry id; the same pairing is
                         // used in the settled branch.
                         intent.putExtra("issue_id", 0L);
@@ -205,7 +206,7 @@ public class OthersJoinedDuobaoAdapter extends BaseAdapter {
                         Log.e("wq", "getGoodsId3=" + info.getGoodsId());
                         mContext.startActivity(intent);
                     }else {
-                        Intent intent = new Intent(mContext, GoodsDetailActivity.class);
+                        Intent intent = new Intent(mContext, PkGoodsDetailActivity.class);
                         intent.putExtra("issue_id", 0L);
                         intent.putExtra("real_id", (long)info.getId());
                         intent.putExtra("goods_id", info.getGoodsId());

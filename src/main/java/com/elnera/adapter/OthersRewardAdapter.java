@@ -105,7 +105,7 @@ public class OthersRewardAdapter extends BaseAdapter {
                     intent.putExtra("real_goodsId", info.getGoodsId());
                     mContext.startActivity(intent);
                 }else {
-                    Intent intent = new Intent(mContext, GoodsDetailActivity.class);
+                    Intent intent = new Intent(mContext, PkGoodsDetailActivity.class);
                     intent.putExtra("issue_id", (long)info.getId());
                     intent.putExtra("goods_id", 0L);
                     intent.putExtra("real_goodsId", info.getGoodsId());

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.alrefen.jingcai.R;
 import com.elnera.bean.PastGoodsInfo;
-import com.elnera.ui.GoodsDetailActivity;
+import com.elnera.ui.PkGoodsDetailActivity;
 import com.elnera.util.ImageUtil;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class PastGoodsAdapter extends BaseAdapter{
 			
 			@Override
 			public void onClick(View v) {
-				Intent intent =new Intent(mContext,GoodsDetailActivity.class);
+				Intent intent =new Intent(mContext,PkGoodsDetailActivity.class);
 				intent.putExtra("issue_id", info.getId());
 				// Opens the detail screen by issue id with goods_id fixed at 0. QuickGoodsAdapter
 				// does the reverse.

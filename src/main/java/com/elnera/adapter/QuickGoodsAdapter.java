@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.alrefen.jingcai.R;
 import com.elnera.MyApplication;
 import com.elnera.bean.GoodsInfo;
-import com.elnera.ui.GoodsDetailActivity;
+import com.elnera.ui.PkGoodsDetailActivity;
 import com.elnera.util.ImageUtil;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class QuickGoodsAdapter  extends RecyclerView.Adapter<QuickGoodsAdapter.M
 			
 			@Override
 			public void onClick(View v) {
-				Intent intent =new Intent(mContext,GoodsDetailActivity.class);
+				Intent intent =new Intent(mContext,PkGoodsDetailActivity.class);
 				intent.putExtra("issue_id", 0L);
 				intent.putExtra("goods_id", info.getGoodsId());
 				// The reverse of PastGoodsAdapter: issue_id is 0, the goods id is sent, and the

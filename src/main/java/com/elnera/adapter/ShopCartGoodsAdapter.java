@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.alrefen.jingcai.R;
 import com.elnera.bean.PastGoodsInfo;
 import com.elnera.ui.GoodsDetailActivity;
+import com.elnera.ui.PkGoodsDetailActivity;
 import com.elnera.util.ImageUtil;
 
 import java.util.ArrayList;
@@ -83,7 +84,7 @@ public class ShopCartGoodsAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(mContext, GoodsDetailActivity.class);
+				Intent intent = new Intent(mContext, PkGoodsDetailActivity.class);
 				
 				// Put as a long, so the receiver has to read it with getLongExtra; getIntExtra
 				// would return its default instead.

@@ -903,7 +903,7 @@ public class DuobaoFragment extends Fragment implements OnClickListener, ViewPag
                             + "vs=" + CommonUtil.getVersionName(mContext) + "&pf="
                             + 1 + "&pkg=" + mContext.getPackageName() + "&chl="
                             + CommonUtil.getChannelID(mContext) + "&data=" + mData + "&token=" + PreferenceUtil.getInstance(mContext).getToken());
-                    intent.putExtra("gameId", 21);
+                    intent.putExtra("gameId", "21");
                     intent.putExtra("title", "足球竞猜");
                     mContext.startActivity(intent);
                 } catch (Exception e) {
@@ -972,7 +972,7 @@ public class DuobaoFragment extends Fragment implements OnClickListener, ViewPag
                             + "vs=" + CommonUtil.getVersionName(mContext) + "&pf="
                             + 1 + "&pkg=" + mContext.getPackageName() + "&chl="
                             + CommonUtil.getChannelID(mContext) + "&data=" + mData + "&token=" + PreferenceUtil.getInstance(mContext).getToken());
-                    intent.putExtra("gameId", 22);
+                    intent.putExtra("gameId", "22");
                     intent.putExtra("title", "篮球竞猜");
                     mContext.startActivity(intent);
                 } catch (Exception e) {

@@ -514,6 +514,7 @@ public class MyFragment extends Fragment implements OnClickListener {
 									// layout.
 									PreferenceUtil.getInstance(mContext).setTryuser("0");
 									PreferenceUtil.getInstance(mContext).setNickName(nickname);
+									PreferenceUtil.getInstance(mContext).setUserName(nickname);
 									PreferenceUtil.getInstance(mContext).setId(memberCode);
 
 									CommonUtil.closeInputBoard(mEtPhone, mContext);
@@ -975,6 +976,7 @@ public class MyFragment extends Fragment implements OnClickListener {
 					PreferenceUtil.getInstance(mContext).setToken(token);
 					PreferenceUtil.getInstance(mContext).setTryuser("0");
 					PreferenceUtil.getInstance(mContext).setNickName(nickname);
+					PreferenceUtil.getInstance(mContext).setUserName(nickname);
 					PreferenceUtil.getInstance(mContext).setId(memberCode);
 
 					TrackingIO.setLoginSuccessBusiness(memberCode);

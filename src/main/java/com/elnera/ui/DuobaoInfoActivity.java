@@ -919,7 +919,7 @@ public class DuobaoInfoActivity extends BaseActivity implements OnClickListener 
 			@Override
 			public void onClick(View v) {
 				mPopupWindow.dismiss();
-				Intent intent = new Intent(DuobaoInfoActivity.this, GoodsDetailActivity.class);
+				Intent intent = new Intent(DuobaoInfoActivity.this, PkGoodsDetailActivity.class);
 				// Cast to long so both extras are stored as long values rather than int.
 				intent.putExtra("issue_id", (long) 0);
 				intent.putExtra("goods_id", (long) id);

@@ -107,7 +107,7 @@ public class IssueRecordActivity extends BaseActivity implements AdapterView.OnI
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Intent intent = new Intent(this, GoodsDetailActivity.class);
+		Intent intent = new Intent(this, PkGoodsDetailActivity.class);
 		// position indexes rewardInfos, the same list the current adapter was built from.
 		intent.putExtra("issue_id", rewardInfos.get(position).getId());
 		// The cast keeps the extra a long, so getLongExtra for goods_id finds it. An int extra

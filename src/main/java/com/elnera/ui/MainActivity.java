@@ -53,6 +53,7 @@ import com.elnera.adapter.RechargePriceAdapter;
 import com.elnera.fragment.DuobaoFragment;
 import com.elnera.fragment.MyFragment;
 import com.elnera.fragment.RewardFragment;
+import com.elnera.fragment.ShoppingCartFragment;
 import com.elnera.util.DialogUtil;
 import com.elnera.util.HttpUtil;
 import com.elnera.util.LogUtil;
@@ -177,6 +178,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                 // Sent by a type "5" push; opens the reward record screen.
                 case RECHARGE_SUCCESS:
                     Intent intent = new Intent(MainActivity.this, RewardRecordActivity.class);
+                    intent.putExtra("goodsType", "1");
                     startActivity(intent);
                     break;
 
@@ -194,10 +196,10 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         }
     };
     /**
-     * Order is fixed: 0 is DuobaoFragment, 1 RewardFragment, 2 MyFragment. Page positions, tab
+     * Order is fixed: 0 is DuobaoFragment, 1 RewardFragment, 2 MyFragment, 3 the cart (no tab button). Page positions, tab
      * indexes and every cast on mFragmentArray depend on it.
      */
-    private Fragment[] mFragmentArray = {new DuobaoFragment(),new RewardFragment(), new MyFragment()};
+    private Fragment[] mFragmentArray = {new DuobaoFragment(),new RewardFragment(), new MyFragment(), new ShoppingCartFragment()};
     private boolean isExit = false;
     private static final int EXIT = 0x0d;
     private CustomViewPager mViewPager;
@@ -788,7 +790,13 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                 break;
 
             case 2:
+            case 4:
                 mRadiogroup.check(R.id.main_tab_me);
+                break;
+
+            case 3:
+                mRadiogroup.clearCheck();
+                mViewPager.setCurrentItem(3);
                 break;
 
         }
@@ -1310,6 +1318,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             public void onClick(View v) {
                 popWnd.dismiss();
                 Intent intent = new Intent(MainActivity.this,RewardRecordActivity.class);
+                intent.putExtra("goodsType", "1");
                 startActivity(intent);
             }
         });

@@ -110,7 +110,7 @@ public class OldOpenAwardDetailActivity extends BaseActivity implements View.OnC
 
 			case R.id.rl_issue_record:
 				Intent intent1 = new Intent(this, IssueRecordActivity.class);
-				intent1.putExtra("issueId", goodsInfo.getId());
+				intent1.putExtra("goods_id", goodsInfo.getGoodsId());
 				startActivity(intent1);
 				break;
 			case R.id.tv_add:

@@ -460,7 +460,7 @@ public class PayOrderActivity extends BaseActivity implements OnClickListener {
 			public void onClick(View v) {
 				// 进入夺宝页面
 				mPopupWindow.dismiss();
-				Intent intent = new Intent(PayOrderActivity.this, GoodsDetailActivity.class);
+				Intent intent = new Intent(PayOrderActivity.this, PkGoodsDetailActivity.class);
 				intent.putExtra("issue_id", 0L);
 				intent.putExtra("goods_id", (long) goodsId);
 				startActivity(intent);

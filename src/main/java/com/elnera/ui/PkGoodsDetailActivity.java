@@ -567,7 +567,7 @@ public class PkGoodsDetailActivity extends BaseActivity implements View.OnClickL
 				clearData();
 				intent = new Intent(this,PkRecordActivity.class);
 				intent.putExtra("goodsTitle", goodsInfo.getTitle());
-				intent.putExtra("issuesale", goodsInfo.getId());
+				intent.putExtra("issuesale", "" + goodsInfo.getPrice());
 				intent.putExtra("goodsIcon", "");
 				intent.putExtra("goods_id", goodsInfo.getGoodsId());
 				startActivity(intent);
@@ -1618,6 +1618,8 @@ public class PkGoodsDetailActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void getData(long issueId, long goodsId) {
+		showLoadingDialog();
+		refreshData(issueId, goodsId);
 	}
 
 	private String getSignType() {
@@ -1625,7 +1627,59 @@ public class PkGoodsDetailActivity extends BaseActivity implements View.OnClickL
 		return getSignType;
 	}
 
+	/**
+	 * Loads the issue (issueId, or the current issue of goodsId when issueId is 0) and shows it.
+	 */
 	private void refreshData(long issueId, long goodsId) {
+		HttpUtil.getInstance(this).requestPkDetail("" + issueId, "" + goodsId, new Response.Listener<JSONObject>() {
+			@Override
+			public void onResponse(JSONObject response) {
+				closeLoadingDialog();
+				mXrefreshview.stopRefresh();
+				JSONObject d = response.optJSONObject("data");
+				if (d == null) {
+					Toast.makeText(PkGoodsDetailActivity.this, "系统繁忙", Toast.LENGTH_SHORT).show();
+					return;
+				}
+				clearData();
+				goodsInfo = new GoodsInfo(d.optString("IssueSale"), d.optString("GoodsTitle"), d.optString("GoodsImgs"),
+						d.optString("GoodsIcon"), d.optLong("GoodsPrice"), d.optLong("Id"), d.optLong("GoodsId"),
+						d.optInt("GoodsStep"), d.optInt("GoodsStart"), d.optString("LastIssueId"),
+						d.optString("LastMemAccount"), d.optString("LastMemNickname"), d.optString("LastMenSale"),
+						d.optString("LastIssueLuckNo"), d.optString("LastIssuePrizeTime"), d.optString("LastMemLoginIp"),
+						d.optString("GoodsSubTitle"));
+				lastIssueId = goodsInfo.getLastIssueId();
+				lastMemAccount = goodsInfo.getLastMemAccount();
+				lastMemNickname = goodsInfo.getLastMemNickname();
+				lastMenSale = goodsInfo.getLastMenSale();
+				lastIssueLuckNo = goodsInfo.getLastIssueLuckNo();
+				lastIssuePrizeTime = goodsInfo.getLastIssuePrizeTime();
+				lastMemLoginIp = goodsInfo.getLastMemLoginIp();
+				mGoodsDetail = d.optString("GoodsDetails");
+				mIssueStatus = d.optString("IssueStatus");
+				IssueType = d.optString("IssueType");
+				countDown = d.optLong("CountDown");
+				mNickName = d.optString("MemNickname");
+				mAccount = d.optString("MemAccount");
+				memLoginIp = d.optString("MemLoginIp");
+				mMenSale = d.optString("MenSale");
+				mTime = d.optString("IssuePrizeTime");
+				mLuckNo = d.optString("IssueLuckNo");
+				mIssueId = goodsInfo.getId();
+				if (mRealId == -1) {
+					mRealId = mIssueId;
+				}
+				setNoNetWork(1);
+				mHandler.sendEmptyMessage(SHOW_VIEW_DATA);
+			}
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				closeLoadingDialog();
+				mXrefreshview.stopRefresh();
+				setNoNetWork(0);
+			}
+		});
 	}
 
 	private void showCouponWindow() {

@@ -303,7 +303,7 @@ public class QuickGoodsActivity extends BaseActivity {
 							
 							@Override
 							public void onClick(View v) {
-								Intent quickjoin = new Intent(QuickGoodsActivity.this, GoodsDetailActivity.class);
+								Intent quickjoin = new Intent(QuickGoodsActivity.this, PkGoodsDetailActivity.class);
 								// Only goods_id carries a real value. issue_id and real_id are
 								// sent as 0.
 								quickjoin.putExtra("issue_id", 0l);

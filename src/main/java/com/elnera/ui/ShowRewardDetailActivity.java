@@ -112,7 +112,7 @@ public class ShowRewardDetailActivity extends BaseActivity {
         tv_goods_title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(ShowRewardDetailActivity.this, GoodsDetailActivity.class);
+                Intent intent = new Intent(ShowRewardDetailActivity.this, PkGoodsDetailActivity.class);
                 // The goods detail is opened with zero issue and real ids. The goods id comes from
                 // "GoodsId" and is -1 when that extra is absent.
                 intent.putExtra("issue_id", 0L);

@@ -67,7 +67,7 @@ public class DataUtil {
 	
 	/**
 	 * Only the banner request is sent, and success is reported once its response parses. The times
-	 * counter is reset to 0 and passed as is to failed.
+	 * counter is reset to 0 and counts the failures passed to failed.
 	 */
 	public void getDataForServer(onDataListener listener){
 		this.mListener = listener;
@@ -86,14 +86,14 @@ public class DataUtil {
 					e.printStackTrace();
 					// Failures go to mListener, the listener from the latest call, not to a
 					// captured argument.
-					mListener.failed(e.getMessage(),times);
+					mListener.failed(e.getMessage(),++times);
 				}
 			}
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				Log.e("wq1","1error="+error.getMessage());
-				mListener.failed(error.getMessage(),times);
+				mListener.failed(error.getMessage(),++times);
 			}
 		});
 	}
@@ -146,7 +146,7 @@ public class DataUtil {
 	}
 	
 	/**
-	 * getNum receives the times counter, which getDataForServer sets to 0.
+	 * getNum receives the times counter: 1 for the first failure of a getDataForServer call.
 	 */
 	public interface onDataListener{
 		public void success();

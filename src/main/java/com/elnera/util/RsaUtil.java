@@ -21,7 +21,7 @@ public class RsaUtil {
     /**
      * Base64 of an X.509 public key, in the form loadPublicKeyByStr expects.
      */
-    public static String APP_KEY = "MIGfMA0GCSrOEGa6RRBIGHELZ4VFKPKJrLZLfBT/UtJt/axMBgPFBKXqeUdUa0urf7c+UbDqHhR7PHoc0RzQwK3ZmZ8aVBkuleaXNhU49kqciH0N8FgpWy2pY2afXyIyqCjdgwYf/VDC56hn+A4IktbnXDDFlQAAJ5N57nNZHo7JYugFHQNvl4zcCPyjqb88XBfDYxvP+79zee+QgFADQUKX";
+    public static String APP_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDR18j+wel6Aw2I3rCKBAkWwK4mnPY2jtgkNPdyHZo+aj7TNM9gx5yxO6UmngTGOVKcMmXpXAsR2pDj6Cg/8tKd8xSz0qDtt5LnCxk/51oFuRMMBHn1ghtRwDUiWIASGwMWUXGxZOYaygGXRWQdMQgzZaGrd0NmTGLdaFUZnXnwQQIDAQAB";
 
     /**
      * Returns null instead of throwing. A bad key then surfaces as an exception from encrypt, when

@@ -1,0 +1,111 @@
+package com.elnera;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import backend.Backend;
+
+import com.elnera.ui.FirstActivity;
+import com.elnera.ui.MainActivity;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Runs the app as the program joins it, against a fresh backend replacement. */
+public final class AppRunner {
+    private AppRunner() {
+    }
+
+    /** A fresh backend, and app singletons that belong to an earlier test's Application dropped. */
+    public static Backend freshBackend() {
+        if (Backend.current() != null) {
+            Backend.current().stop();
+        }
+        for (String[] s : new String[][] {{"com.elnera.util.HttpUtil", "mHttpUtil"},
+                {"com.elnera.util.DataUtil", "instance"}, {"com.elnera.util.PreferenceUtil", "preference"},
+                {"com.elnera.db.DBHelper", "mInstance"}}) {
+            try {
+                Field f = Class.forName(s[0]).getDeclaredField(s[1]);
+                f.setAccessible(true);
+                f.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return Backend.startAndProxy();
+    }
+
+    public static void idleUntil(BooleanSupplier done, long timeoutMs) {
+        long deadline = System.currentTimeMillis() + timeoutMs;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out after " + timeoutMs + " ms");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(10);
+        }
+    }
+
+    /** Lets the app's requests and posted work run for a while. */
+    public static void idleFor(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(10);
+        }
+    }
+
+    /** From the launcher: the user grants the phone-state permission, FirstActivity opens MainActivity. */
+    public static MainActivity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        idleUntil(first::isFinishing, 10000);
+        MainActivity main = started(first, MainActivity.class);
+        idleFor(300);
+        return main;
+    }
+
+    /** Starts the activity that {@code from} asked for, which must be of the given class. */
+    public static <T extends Activity> T started(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent == null ? null : intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The shown view with exactly this text, or null. */
+    public static TextView findText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
