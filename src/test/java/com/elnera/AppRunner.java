@@ -8,17 +8,27 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import android.support.v7.widget.RecyclerView;
 
 import backend.Backend;
 
 import com.elnera.ui.FirstActivity;
 import com.elnera.ui.MainActivity;
+import com.elnera.util.PreferenceUtil;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -78,6 +88,50 @@ public final class AppRunner {
         return main;
     }
 
+    /** Before launch: a returning user signed in as the data file's demo user (token "demo-token"), today's sign-in popup seen. */
+    public static void signedIn() {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        PreferenceUtil p = PreferenceUtil.getInstance(app);
+        p.setNewVersion(1);
+        p.setToken("demo-token");
+        p.setTryuser("0");
+        p.setUserName("演示用户");
+        p.setNickName("演示用户");
+        p.setId("100001");
+        p.setCurrentday(new SimpleDateFormat("yyyyMMdd").format(new Date()));
+    }
+
+    /** The content of the popup window shown last, once it shows this text. */
+    public static View popup(String text) {
+        idleUntil(() -> {
+            PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return w != null && findText(w.getContentView(), text) != null;
+        }, 8000);
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Launches with the data file's home icon for this url first among the four shown, and taps it. */
+    public static MainActivity launchAndTapIcon(String url) throws Exception {
+        JSONArray icons = Backend.current().state.seed.getJSONArray("icons"), first = new JSONArray();
+        for (int i = 0; i < icons.length(); i++) {
+            if (icons.getJSONObject(i).getString("url").equals(url)) {
+                first.put(icons.get(i));
+            }
+        }
+        for (int i = 0; i < icons.length(); i++) {
+            if (!icons.getJSONObject(i).getString("url").equals(url)) {
+                first.put(icons.get(i));
+            }
+        }
+        Backend.current().state.seed.put("icons", first);
+        MainActivity main = launch();
+        TextView title = main.findViewById(com.alrefen.jingcai.R.id.tv_menu1);
+        idleUntil(() -> title.getText().toString().equals(first.optJSONObject(0).optString("title")), 8000);
+        main.findViewById(com.alrefen.jingcai.R.id.ll_duobbao1).performClick();
+        return main;
+    }
+
     /** Starts the activity that {@code from} asked for, which must be of the given class. */
     public static <T extends Activity> T started(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -99,6 +153,15 @@ public final class AppRunner {
             }
         }
         return null;
+    }
+
+    /** The list or grid row (adapter item view) that shows exactly this text, or null. */
+    public static View rowOf(View root, String text) {
+        View v = findText(root, text);
+        while (v != null && !(v.getParent() instanceof AdapterView || v.getParent() instanceof RecyclerView)) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        return v;
     }
 
     private static void sleep(long ms) {

@@ -412,6 +412,7 @@ public class MyFragment extends Fragment implements OnClickListener {
 						int rose = data.optInt("rose");
 
 						PreferenceUtil.getInstance(mContext).setRose("" + rose);
+						PreferenceUtil.getInstance(mContext).setPoints("" + data.optInt("points"));
 						PreferenceUtil.getInstance(mContext).setBlance1("" + balance);
 						PreferenceUtil.getInstance(mContext).setBlance2("" + sendCoin);
 						PreferenceUtil.getInstance(mContext).setBlance("" + (balance + sendCoin));

@@ -520,6 +520,8 @@ public class UploadMyShowActivity extends BaseActivity implements OnClickListene
 			out = new FileOutputStream(fileName);
 			if(getBitmapSize(bmp) > 122880){ //禁用缩略图后，控制好原图大小
 				bmp.compress(Bitmap.CompressFormat.JPEG, 70, out);
+			} else {
+				bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			}
 			out.flush();
 			out.close();
