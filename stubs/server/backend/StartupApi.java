@@ -10,6 +10,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 class StartupApi {
+    static final long MINUTE = 60000;
+
     static void register(Backend b) {
         State st = b.state;
         JSONObject cfg = st.config;
@@ -22,7 +24,11 @@ class StartupApi {
             st.devices.put(r.dvd, u);
             return ok(new JSONObject().put("token", t).put("tryUser", "1"));
         });
-        b.on("10003.do", r -> ok(new JSONObject()));
+        b.on("10003.do", r -> {
+            State.User u = r.user();
+            if (u != null) u.pushId = r.p("jsp");
+            return ok(new JSONObject());
+        });
         b.on("10002.do", r -> {
             String latest = cfg.optString("latestVersion");
             JSONObject d = new JSONObject().put("notify", "0");
@@ -39,10 +45,12 @@ class StartupApi {
             for (int i = 0; i < 4 && i < icons.length(); i++) set.put(String.valueOf(i + 1), icons.get(i));
             return ok(new JSONObject().put("1", set));
         });
+        // A draw every period; its last minute counts down in seconds (the client shows seconds of a minute only),
+        // before that the time until that minute shows as hh:mm:ss.
         b.on("11002.do", r -> {
-            long period = cfg.getLong("discoverPeriodMs");
-            return ok(new JSONObject().put("countdown", period - System.currentTimeMillis() % period)
-                    .put("nextCountdown", period));
+            long period = cfg.getLong("discoverPeriodMs"), left = period - System.currentTimeMillis() % period;
+            return ok(new JSONObject().put("countdown", left <= MINUTE ? left : 0).put("nextCountdown",
+                    left <= MINUTE ? period - MINUTE : left - MINUTE));
         });
         Backend.Handler games = r -> ok(st.seed.getJSONArray("games"));
         b.on("20004.do", games);

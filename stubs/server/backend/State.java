@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class State {
     public static class User {
         public int id, inviter;
-        public String phone = "", pw = "", username = "", inviteCode = "", headimgurl = "", wxCode = "";
+        public String phone = "", pw = "", username = "", inviteCode = "", headimgurl = "", wxCode = "", pushId = "";
         public boolean trial;
         public long headTime;
         public int balance, sendCoin, tryCoin, rose, points, recharge, finish;

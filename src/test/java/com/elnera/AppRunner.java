@@ -19,6 +19,8 @@ import android.support.v7.widget.RecyclerView;
 
 import backend.Backend;
 
+import com.android.volley.RequestQueue;
+
 import com.elnera.ui.FirstActivity;
 import com.elnera.ui.MainActivity;
 import com.elnera.util.PreferenceUtil;
@@ -40,21 +42,43 @@ public final class AppRunner {
 
     /** A fresh backend, and app singletons that belong to an earlier test's Application dropped. */
     public static Backend freshBackend() {
-        if (Backend.current() != null) {
-            Backend.current().stop();
-        }
         for (String[] s : new String[][] {{"com.elnera.util.HttpUtil", "mHttpUtil"},
                 {"com.elnera.util.DataUtil", "instance"}, {"com.elnera.util.PreferenceUtil", "preference"},
-                {"com.elnera.db.DBHelper", "mInstance"}}) {
+                {"com.elnera.db.DBHelper", "mInstance"}, {"com.elnera.util.ImageUtil", "mImageUtil"},
+                {"com.elnera.util.ImageUtilBig", "mImageUtil"}}) {
             try {
                 Field f = Class.forName(s[0]).getDeclaredField(s[1]);
                 f.setAccessible(true);
+                Object old = f.get(null);
+                for (Field q : old == null ? new Field[0] : old.getClass().getDeclaredFields()) {
+                    if (q.getType() == RequestQueue.class) {
+                        q.setAccessible(true);
+                        stop((RequestQueue) q.get(old));
+                    }
+                }
                 f.set(null, null);
-            } catch (ReflectiveOperationException e) {
+            } catch (ReflectiveOperationException | InterruptedException e) {
                 throw new IllegalStateException(e);
             }
         }
+        if (Backend.current() != null) {
+            Backend.current().stop();
+        }
         return Backend.startAndProxy();
+    }
+
+    /** Ends an earlier test's request queue, so that none of its threads reaches this test's app (prefs, listeners). */
+    private static void stop(RequestQueue rq) throws ReflectiveOperationException, InterruptedException {
+        rq.cancelAll(r -> true);
+        rq.stop();
+        for (String name : new String[] {"mDispatchers", "mCacheDispatcher"}) {
+            Field f = RequestQueue.class.getDeclaredField(name);
+            f.setAccessible(true);
+            Object v = f.get(rq);
+            for (Thread t : v instanceof Thread[] ? (Thread[]) v : new Thread[] {(Thread) v}) {
+                t.join(2000);
+            }
+        }
     }
 
     public static void idleUntil(BooleanSupplier done, long timeoutMs) {
@@ -96,7 +120,7 @@ public final class AppRunner {
         p.setNewVersion(1);
         p.setToken("demo-token");
         p.setTryuser("0");
-        p.setUserName("演示用户");
+        p.setUserName("13800138000");
         p.setNickName("演示用户");
         p.setId("100001");
         p.setCurrentday(new SimpleDateFormat("yyyyMMdd").format(new Date()));

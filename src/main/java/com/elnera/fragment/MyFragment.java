@@ -515,7 +515,7 @@ public class MyFragment extends Fragment implements OnClickListener {
 									// layout.
 									PreferenceUtil.getInstance(mContext).setTryuser("0");
 									PreferenceUtil.getInstance(mContext).setNickName(nickname);
-									PreferenceUtil.getInstance(mContext).setUserName(nickname);
+									PreferenceUtil.getInstance(mContext).setUserName(phoneNum);
 									PreferenceUtil.getInstance(mContext).setId(memberCode);
 
 									CommonUtil.closeInputBoard(mEtPhone, mContext);
@@ -977,7 +977,7 @@ public class MyFragment extends Fragment implements OnClickListener {
 					PreferenceUtil.getInstance(mContext).setToken(token);
 					PreferenceUtil.getInstance(mContext).setTryuser("0");
 					PreferenceUtil.getInstance(mContext).setNickName(nickname);
-					PreferenceUtil.getInstance(mContext).setUserName(nickname);
+					PreferenceUtil.getInstance(mContext).setUserName(phoneNum);
 					PreferenceUtil.getInstance(mContext).setId(memberCode);
 
 					TrackingIO.setLoginSuccessBusiness(memberCode);

@@ -269,7 +269,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                         PreferenceUtil.getInstance(RegisterActivity.this).setPhoneNum(phoneNum);
                                         String userName = data.optString("username");
                                         PreferenceUtil.getInstance(RegisterActivity.this).setNickName(userName);
-                                        PreferenceUtil.getInstance(RegisterActivity.this).setUserName(userName);
+                                        PreferenceUtil.getInstance(RegisterActivity.this).setUserName(phoneNum);
                                         // The invite code from the response is stored as the user
                                         // id and is also the account id sent to TrackingIO.
                                         String id = data.getString("inviteCode");

@@ -312,10 +312,8 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
     }
 
     private void search(final String keyword) {
-        // save() runs before setText, so it stores what the box held before this keyword was
-        // written in.
-        save();
         et_search.setText(keyword);
+        save();
         et_search.setSelection(keyword.length());
         // Old results are dropped before the new request, so the count below covers only this
         // search.

@@ -118,6 +118,10 @@ public class GoodsJobsTest {
         assertEquals("充值卡,", RuntimeEnvironment.getApplication()
                 .getSharedPreferences("pre_search_history", Context.MODE_PRIVATE).getString("search_history", ""));
         assertEquals(10, backend.state.seed.getJSONObject("hotWords").optInt("充值卡"));
+        s.findViewById(R.id.tv_hot1).performClick();
+        idleUntil(() -> text(s, R.id.tv_goods_num).startsWith("搜索结果   手机("), 8000);
+        assertEquals("手机,充值卡,", RuntimeEnvironment.getApplication()
+                .getSharedPreferences("pre_search_history", Context.MODE_PRIVATE).getString("search_history", ""));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.elnera.jobs;
 
+import static com.elnera.AppRunner.idleFor;
 import static com.elnera.AppRunner.idleUntil;
 import static com.elnera.AppRunner.rowOf;
 import static com.elnera.AppRunner.started;
@@ -60,6 +61,7 @@ public class OrderJobsTest {
     /** The pay screen once its default coupon has loaded. */
     static DuobaoInfoActivity loaded(DuobaoInfoActivity pay) {
         idleUntil(() -> text(pay, R.id.tv_coupon).equals("-5金币"), 8000);
+        idleFor(1000); // the pay-channel answer (isRechargeOpen) resets the chosen channel
         return pay;
     }
 
