@@ -3,14 +3,7 @@ package com.switfpass.pay.bean;
 
 public class RequestMsg {
 
-    private String tokenId;
-
     public void setTokenId(String tokenId) {
-        this.tokenId = tokenId;
-    }
-
-    public String getTokenId() {
-        return tokenId;
     }
 
     public void setTradeType(String tradeType) {
