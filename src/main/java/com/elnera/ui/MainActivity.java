@@ -277,7 +277,6 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         initView();
         initData();
         getPX();
-        getBundleData();
         setMyIntent();
         Intent data = getIntent();
 
@@ -396,7 +395,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                         break;
 
                     default:
-                        // setTabPager acts only on 0, 1 and 2, so any other value leaves the
+                        // setTabPager acts only on 0 to 4, so any other value leaves the
                         // current tab as it is.
                         setTabPager(tab);
                         break;
@@ -776,8 +775,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     }
 
     /**
-     * Checking a radio button drives the pager through the listener set in initView. Values other
-     * than 0, 1 and 2 change nothing.
+     * Checking a radio button drives the pager through the listener set in initView; 3 shows the
+     * cart page and 4 is the "me" tab of older callers. Other values change nothing.
      */
     public void setTabPager(int tab){
         switch (tab){

@@ -7,12 +7,14 @@ import static com.elnera.AppRunner.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -44,6 +46,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -206,5 +210,9 @@ public class StartJobsTest {
         assertNotNull(findText(pop, "第1001期"));
         pop.findViewById(R.id.btn_get_goods).performClick();
         assertEquals("1", started(main, RewardRecordActivity.class).getIntent().getStringExtra("goodsType"));
+        ShadowWindowManagerImpl windows = Shadow.extract(main.getSystemService(Context.WINDOW_SERVICE));
+        for (View w : windows.getViews()) {
+            assertNull(findText(w, "iPhone 15")); // shown once, so closed by its button
+        }
     }
 }
