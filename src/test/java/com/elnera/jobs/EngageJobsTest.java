@@ -8,6 +8,7 @@ import static com.elnera.jobs.MallJobsTest.row;
 import static com.elnera.jobs.MallJobsTest.shows;
 import static com.elnera.jobs.MallJobsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -195,7 +196,9 @@ public class EngageJobsTest {
     public void j68_messagesMarkedRead() {
         NewsActivity n = fromMe(R.id.ll_news, NewsActivity.class);
         row(n, "系统维护").findViewById(R.id.ll_news_info).performClick();
-        assertEquals("系统维护", started(n, NewsDetailActivity.class).getIntent().getStringExtra("title"));
+        NewsDetailActivity detail = started(n, NewsDetailActivity.class);
+        assertEquals("系统维护", text(detail.getWindow().getDecorView(), R.id.tv_news_title));
+        assertFalse(text(detail.getWindow().getDecorView(), R.id.tv_news_content).isEmpty());
         idleUntil(() -> state.seed.optJSONObject("newsRead") != null
                 && state.seed.optJSONObject("newsRead").optJSONArray("1").optInt(0) == 3, 8000);
     }
