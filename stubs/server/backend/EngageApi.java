@@ -6,7 +6,6 @@ import static backend.Backend.ok;
 import static backend.MallApi.all;
 import static backend.MallApi.copy;
 import static backend.MallApi.find;
-import static backend.MallApi.me;
 import static backend.MallApi.mine;
 import static backend.MallApi.own;
 
@@ -40,7 +39,7 @@ class EngageApi {
                 c.put("start", System.currentTimeMillis() + c.getInt("startDays") * DAY)
                         .put("end", System.currentTimeMillis() + c.getInt("endDays") * DAY);
         b.on("50017.do", r -> {
-            State.User u = me(r);
+            State.User u = r.user();
             if (u == null) return fail("请先登录");
             JSONArray days = of(st, "signs", u);
             JSONObject month = new JSONObject();
@@ -49,7 +48,7 @@ class EngageApi {
                     .put("remainder", String.valueOf(u.points)).put("data", month));
         });
         b.on("50016.do", r -> {
-            State.User u = me(r);
+            State.User u = r.user();
             if (u == null) return fail("请先登录");
             JSONArray days = of(st, "signs", u);
             if (MallApi.has(days, day(0))) return fail("今天已签到");
@@ -59,9 +58,9 @@ class EngageApi {
             WalletApi.gold(st, u, Integer.parseInt(send), false, "签到");
             return ok(new JSONObject().put("send", send).put("new", days.length() == 1 ? "1" : "0"));
         });
-        b.on("50020.do", r -> ok(missions(st, me(r))));
+        b.on("50020.do", r -> ok(missions(st, r.user())));
         b.on("50021.do", r -> {
-            State.User u = me(r);
+            State.User u = r.user();
             JSONObject m = u == null ? null : find(missions(st, u), "id", r.p("id"));
             if (m == null || !m.getString("taskType").equals("1")) return fail("任务不存在");
             if (!m.getString("taskStatue").equals("1"))
@@ -73,13 +72,13 @@ class EngageApi {
         });
         for (JSONObject g : all(st.seed.getJSONArray("games")))
             b.on(g.getString("gameUrl").substring(Backend.HOST.length()), r -> {
-                State.User u = me(r);
+                State.User u = r.user();
                 if (u != null) of(st, "played", u).put(g.getString("gameNumber"));
                 return "<html><head><meta charset=\"utf-8\"><title>" + g.getString("gameName") + "</title></head><body>"
                         + g.getString("gameTitle") + "</body></html>";
             });
         b.on("50011.do", r -> {
-            State.User u = me(r), m = u == null ? null : st.byId(u.inviter);
+            State.User u = r.user(), m = u == null ? null : st.byId(u.inviter);
             if (u == null) return fail("请先登录");
             int n = 0, coin = 0;
             for (State.User x : st.users) if (x.inviter == u.id) n++;
@@ -90,7 +89,7 @@ class EngageApi {
                     .put("inviter", inviter));
         });
         b.on("50012.do", r -> {
-            State.User u = me(r), m = null;
+            State.User u = r.user(), m = null;
             for (State.User x : st.users) if (x.inviteCode.equals(r.p("inviteCode").trim())) m = x;
             if (u == null) return fail("请先登录");
             if (u.inviter != 0) return fail("您已经拜过师了");
@@ -102,7 +101,7 @@ class EngageApi {
             return ok(new JSONObject());
         });
         b.on("20007.do", r -> {
-            State.User u = me(r);
+            State.User u = r.user();
             if (u == null) return fail("请先登录");
             JSONArray out = new JSONArray();
             for (JSONObject n : all(st.seed.getJSONArray("news")))
@@ -111,7 +110,7 @@ class EngageApi {
             return ok(out);
         });
         b.on("20008.do", r -> {
-            State.User u = me(r);
+            State.User u = r.user();
             JSONObject n = find(st.seed.getJSONArray("news"), "id", r.p("id"));
             if (u == null || n == null) return fail("消息不存在");
             if (!MallApi.has(of(st, "newsRead", u), n.getInt("id"))) of(st, "newsRead", u).put(n.getInt("id"));
@@ -119,12 +118,12 @@ class EngageApi {
         });
         b.on("msg/msgcount.action", r -> {
             int n = 0;
-            State.User u = me(r);
+            State.User u = r.user();
             if (u != null) n = st.seed.getJSONArray("news").length() - of(st, "newsRead", u).length();
             return ok(new JSONArray()).put("count", n);
         });
         b.on("50002.do", r -> {
-            State.User u = me(r);
+            State.User u = r.user();
             if (u == null) return fail("请先登录");
             JSONArray out = new JSONArray();
             for (JSONObject f : mine(st.seed.getJSONArray("feedback"), u))
@@ -132,7 +131,7 @@ class EngageApi {
             return ok(out);
         });
         b.on("50003.do", r -> {
-            State.User u = me(r);
+            State.User u = r.user();
             String q = r.p("question").trim();
             if (u == null) return fail("请先登录");
             if (q.isEmpty() || q.length() > 500) return fail("反馈内容须为1-500字");
@@ -140,12 +139,12 @@ class EngageApi {
                     .put("answer", "").put("manName", ""));
             return ok(new JSONObject());
         });
-        b.on("coupon/showCoupon.action", r -> ok(view(mine(coupons, me(r)), false)));
-        b.on("coupon/selectCoupon.action", r -> ok(view(mine(coupons, me(r)), true)));
+        b.on("coupon/showCoupon.action", r -> ok(view(mine(coupons, r.user()), false)));
+        b.on("coupon/selectCoupon.action", r -> ok(view(mine(coupons, r.user()), true)));
         b.on("coupon/defaltSelectCoupon.action", r -> {
             JSONObject best = null;
             int pay = r.p("payMoney").matches("\\d+") ? Integer.parseInt(r.p("payMoney")) : 0;
-            for (JSONObject c : all(view(mine(coupons, me(r)), true))) {
+            for (JSONObject c : all(view(mine(coupons, r.user()), true))) {
                 if (find(coupons, "Id", c.get("Id").toString()).getInt("min") <= pay
                         && (best == null || c.getInt("CoupMoney") > best.getInt("CoupMoney"))) best = c;
             }
@@ -153,14 +152,14 @@ class EngageApi {
                     .put("CoupMoney", best == null ? 0 : best.getInt("CoupMoney"));
         });
         b.on("coupon/receiveCoupon.action", r -> {
-            State.User u = me(r);
+            State.User u = r.user();
             JSONObject rec = own(st.seed.getJSONArray("prizeRecords"), u, r.p("issueId"));
             if (rec == null || rec.has("coupon")) return fail("无法领取");
             rec.put("coupon", gift(st, u, "share"));
             return ok(new JSONObject());
         });
         b.on("coupon/sendCoupon30Recharge.action", r -> {
-            State.User u = me(r);
+            State.User u = r.user();
             for (JSONObject o : mine(st.seed.getJSONArray("rechargeOrders"), u))
                 if (o.getInt("status") == 2 && !o.has("coupon")) {
                     o.put("coupon", gift(st, u, "recharge"));
@@ -170,7 +169,7 @@ class EngageApi {
         });
         b.on("points/goodslist.action", r -> ok(MallApi.page(all(st.seed.getJSONArray("pointsMall")), r, "page", 0)));
         b.on("points/exchange.action", r -> {
-            State.User u = me(r);
+            State.User u = r.user();
             JSONObject g = find(st.seed.getJSONArray("pointsMall"), "id", r.p("goodsId"));
             if (u == null) return fail("请先登录");
             if (g == null) return fail("商品不存在");
@@ -180,11 +179,11 @@ class EngageApi {
             return ok(null).put("message", "兑换成功，优惠券已放入您的账户");
         });
         b.on("2017/number.action", r -> {
-            State.User u = me(r);
+            State.User u = r.user();
             return u == null ? fail("请先登录") : ok(digits(st, u));
         });
         b.on("2017/boxes.action", r -> {
-            State.User u = me(r);
+            State.User u = r.user();
             if (u == null) return fail("请先登录");
             JSONArray out = new JSONArray();
             for (JSONObject x : all(st.seed.getJSONArray("luckBoxes")))
@@ -192,7 +191,7 @@ class EngageApi {
             return ok(out);
         });
         b.on("2017/exchange.action", r -> {
-            State.User u = me(r);
+            State.User u = r.user();
             JSONObject x = find(st.seed.getJSONArray("luckBoxes"), "id", r.p("goodsId"));
             if (u == null || x == null) return fail("宝箱不存在");
             JSONObject d = digits(st, u);
@@ -205,16 +204,16 @@ class EngageApi {
         });
         b.on("2017/check.action", r -> {
             List<JSONObject> l = new ArrayList<>();
-            for (JSONObject x : mine(luckRecs, me(r))) if (x.getString("box").equals(r.p("goodsId"))) l.add(x);
+            for (JSONObject x : mine(luckRecs, r.user())) if (x.getString("box").equals(r.p("goodsId"))) l.add(x);
             return l.isEmpty() ? fail("没有开箱记录") : ok(l.get(l.size() - 1));
         });
         b.on("2017/issue.action", r -> {
             JSONArray out = new JSONArray();
-            for (JSONObject x : mine(luckRecs, me(r))) out.put(copy(x, "id", "icon", "title", "date", "status", "addr"));
+            for (JSONObject x : mine(luckRecs, r.user())) out.put(copy(x, "id", "icon", "title", "date", "status", "addr"));
             return ok(out);
         });
         b.on("2017/addr.action", r -> {
-            JSONObject x = own(luckRecs, me(r), r.p("issueId"));
+            JSONObject x = own(luckRecs, r.user(), r.p("issueId"));
             if (x == null || !x.getString("status").equals("0")) return fail("记录不存在或已填写");
             if (!r.p("addrInfo").contains("姓名：") || r.p("addrInfo").startsWith("（")) return fail("账号信息不完整");
             x.put("status", "1").put("addr", r.p("addrInfo"));

@@ -41,7 +41,7 @@ class MallApi {
             return ok(d.put("goodsSaletimes", String.valueOf(left(recs, p))));
         });
         b.on("40005.do", r -> {
-            State.User u = me(r);
+            State.User u = r.user();
             JSONObject p = find(prizes, "id", r.p("id"));
             if (u == null) return fail("请先登录");
             if (p == null) return fail("奖品不存在");
@@ -59,7 +59,7 @@ class MallApi {
         });
         b.on("40004.do", r -> {
             if (r.method.equals("GET")) return ShowApi.othersWins(st, r);
-            State.User u = me(r);
+            State.User u = r.user();
             List<JSONObject> l = new ArrayList<>();
             for (JSONObject rec : mine(recs, u)) {
                 JSONObject p = find(prizes, "id", rec.getString("goodsId"));
@@ -72,10 +72,10 @@ class MallApi {
             return ok(page(l, r, "page", 1));
         });
         b.on("40007.do", r -> {
-            JSONObject rec = own(recs, me(r), r.p("id"));
+            JSONObject rec = own(recs, r.user(), r.p("id"));
             if (rec == null) return fail("记录不存在");
             JSONObject p = find(prizes, "id", rec.getString("goodsId")), a = null;
-            for (JSONObject x : mine(addrs, me(r))) if (a == null || x.getString("memStatus").equals("1")) a = x;
+            for (JSONObject x : mine(addrs, r.user())) if (a == null || x.getString("memStatus").equals("1")) a = x;
             return ok(new JSONObject().put("id", rec.getInt("id")).put("classId", p.getInt("classId"))
                     .put("goodsId", p.getInt("id")).put("goodsTitle", p.getString("goodsTitle"))
                     .put("goodsIcon", p.getString("goodsIcon")).put("status", rec.getString("status"))
@@ -84,7 +84,7 @@ class MallApi {
                     .put("payeeAccount", rec.optString("payeeAccount")).put("payeeRealName", rec.optString("payeeRealName")));
         });
         b.on("40006.do", r -> {
-            JSONObject rec = own(recs, me(r), r.p("id"));
+            JSONObject rec = own(recs, r.user(), r.p("id"));
             String info = r.p("addressInfo").trim();
             if (rec == null) return fail("记录不存在");
             if (!"05".contains(rec.getString("status"))) return fail("收货信息已确认");
@@ -97,14 +97,14 @@ class MallApi {
             return ok(new JSONObject());
         });
         b.on("40008.do", r -> {
-            JSONObject rec = own(recs, me(r), r.p("id"));
+            JSONObject rec = own(recs, r.user(), r.p("id"));
             if (rec == null) return fail("记录不存在");
             if (!rec.getString("status").equals("2")) return fail("奖品尚未发货");
             rec.put("status", "3");
             return ok(new JSONObject());
         });
         b.on("40012.do", r -> {
-            for (JSONObject rec : mine(recs, me(r)))
+            for (JSONObject rec : mine(recs, r.user()))
                 if (rec.optString("emsAddress").equals(r.p("cards")) && rec.optString("emsType").equals("ofpay")) {
                     String[] c = r.p("cards").split("\\|");
                     return ok(new JSONObject().put("target", "0").put("key", c[1])
@@ -116,12 +116,12 @@ class MallApi {
                 + r.p("card") + "：粘贴已复制的兑换码即可寄售</body></html>");
         b.on("50004.do", r -> {
             JSONArray out = new JSONArray();
-            for (JSONObject a : mine(addrs, me(r)))
+            for (JSONObject a : mine(addrs, r.user()))
                 out.put(copy(a, "id", "memName", "memMobile", "memAddress", "memStatus"));
             return ok(out);
         });
         b.on("50006.do", r -> {
-            State.User u = me(r);
+            State.User u = r.user();
             String bad = u == null ? "请先登录" : badAddress(r);
             if (bad != null) return fail(bad);
             JSONObject a = new JSONObject().put("id", String.valueOf(nextId(addrs, "id"))).put("user", u.id)
@@ -130,26 +130,20 @@ class MallApi {
             return ok(new JSONObject().put("id", a.getString("id")));
         });
         b.on("50007.do", r -> {
-            JSONObject a = own(addrs, me(r), r.p("id"));
+            JSONObject a = own(addrs, r.user(), r.p("id"));
             String bad = a == null ? "地址不存在" : badAddress(r);
             if (bad != null) return fail(bad);
             fill(a, r);
             return ok(new JSONObject());
         });
         b.on("50008.do", r -> {
-            JSONObject a = own(addrs, me(r), r.p("id"));
+            JSONObject a = own(addrs, r.user(), r.p("id"));
             if (a == null) return fail("地址不存在");
             addrs.remove(all(addrs).indexOf(a));
-            List<JSONObject> left = mine(addrs, me(r));
+            List<JSONObject> left = mine(addrs, r.user());
             if (a.getString("memStatus").equals("1") && !left.isEmpty()) left.get(0).put("memStatus", "1");
             return ok(new JSONObject());
         });
-    }
-
-    /** The caller: by a clear multipart token, else by the data token or the device. */
-    static State.User me(Req r) {
-        State.User u = r.st.tokens.get(r.params.getOrDefault("token", ""));
-        return u != null ? u : r.user();
     }
 
     static JSONObject copy(JSONObject o, String... keys) throws Exception {

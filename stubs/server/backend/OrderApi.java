@@ -7,7 +7,6 @@ import static backend.Backend.ok;
 import static backend.GoodsApi.on;
 import static backend.MallApi.all;
 import static backend.MallApi.find;
-import static backend.MallApi.me;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -38,7 +37,7 @@ class OrderApi {
         JSONObject carts = new JSONObject();
         st.seed.put("carts", carts).put("orders", orders);
         on(b, "shopcar/joinShopingCarAll.action", r -> {
-            State.User u = me(r);
+            State.User u = r.user();
             JSONArray cart = cart(b, r), pending = new JSONArray();
             if (u == null) return fail("请先登录");
             if (cart == null) return fail("购物车数据有误");
@@ -56,7 +55,7 @@ class OrderApi {
             return new JSONObject().put("buyNum", pending.length()).put("buyTotlePrice", total);
         });
         on(b, "shopcar/joinShopingCarforNewPay.action", r -> {
-            State.User u = me(r);
+            State.User u = r.user();
             JSONObject x = find(rounds, "Id", r.p("issueId"));
             if (u == null) return fail("请先登录");
             if (x == null || !x.getString("IssueType").equals("3") || !r.p("carInfo").matches("[01]")) return fail("PK不存在");
@@ -65,14 +64,14 @@ class OrderApi {
             return pend(carts, u, x.getInt("Id"), x.getInt("GoodsId"), GoodsApi.price(st, x) / 2, r.p("carInfo"));
         });
         on(b, "shopcar/joinShopingCarforNewPK.action", r -> {
-            State.User u = me(r);
+            State.User u = r.user();
             JSONObject g = find(goods, "GoodsId", r.p("goodsId"));
             if (u == null) return fail("请先登录");
             if (g == null || !g.getBoolean("pk") || !r.p("carInfo").matches("[01]")) return fail("PK商品不存在");
             return pend(carts, u, 0, g.getInt("GoodsId"), g.getInt("GoodsPrice") / 2, r.p("carInfo"));
         });
         on(b, "pay/payOrder.action", r -> {
-            State.User u = me(r);
+            State.User u = r.user();
             JSONArray items = u == null ? null : carts.optJSONArray("" + u.id);
             if (items == null || items.length() == 0) return fail("没有待支付的商品");
             int total = 0;
@@ -95,7 +94,7 @@ class OrderApi {
             return alipay(b, o, GoodsApi.goodsOf(st, new JSONObject().put("GoodsId", items.getJSONObject(0).getInt("GoodsId"))));
         });
         on(b, "pay/payAllByRest.action", r -> {
-            State.User u = me(r);
+            State.User u = r.user();
             JSONObject o = find(orders, "out_trade_no", r.p("orderId"));
             if (o == null || u == null || o.getInt("user") != u.id) return fail("订单不存在");
             if (o.getInt("status") == 2) return fail("订单已支付");
@@ -114,7 +113,7 @@ class OrderApi {
             return ok(null);
         });
         on(b, "pay/checkPayResult.action", r -> {
-            State.User u = me(r);
+            State.User u = r.user();
             JSONObject o = find(orders, "out_trade_no", r.p("orderId"));
             if (o == null || u == null || o.getInt("user") != u.id) return fail("订单不存在");
             JSONObject res = o.getInt("status") == 2 ? new JSONObject().put("msg", "支付成功") : fail("订单未支付");
@@ -122,7 +121,7 @@ class OrderApi {
                     .put("restMoney", o.optString("restMoney"));
         });
         on(b, "memberDetail/memberIssue.action", r -> {
-            State.User u = r.p("memId").matches("[1-9]\\d*") ? st.byId(Integer.parseInt(r.p("memId"))) : me(r);
+            State.User u = r.p("memId").matches("[1-9]\\d*") ? st.byId(Integer.parseInt(r.p("memId"))) : r.user();
             String status = r.p("issueStatus");
             List<JSONObject> l = new ArrayList<>();
             for (JSONObject x : joined(rounds, u)) {
@@ -134,7 +133,7 @@ class OrderApi {
         });
         on(b, "memberDetail/memberPKIssue.action", r -> {
             JSONArray out = new JSONArray();
-            for (JSONObject x : joined(rounds, me(r))) {
+            for (JSONObject x : joined(rounds, r.user())) {
                 if (!x.getString("IssueType").equals("3")) continue;
                 out.put(PkApi.seats(st, x).put("IssueLuckNo", x.optString("IssueLuckNo"))
                         .put("GoodsTitle", GoodsApi.goodsOf(st, x).getString("GoodsTitle"))

@@ -64,8 +64,9 @@ public class Req {
     public boolean has(String k) { return d.has(k) || params.containsKey(k); }
 
     /** The caller: by the token in data, else by the device id (§1.6); null if unknown. */
+    /** The caller: by the token (in data, else a clear field such as a multipart one), else by the device. */
     public State.User user() {
-        State.User u = st.tokens.get(d.optString("token"));
+        State.User u = st.tokens.get(p("token"));
         return u != null ? u : st.devices.get(dvd);
     }
 

@@ -5,7 +5,6 @@ import static backend.Backend.fail;
 import static backend.Backend.ok;
 import static backend.MallApi.all;
 import static backend.MallApi.find;
-import static backend.MallApi.me;
 import static backend.MallApi.mine;
 
 import java.util.ArrayList;
@@ -28,13 +27,13 @@ class ShowApi {
         JSONArray posts = st.seed.getJSONArray("shows");
         b.on("share/showSharedPriceAll.action", r -> ok(MallApi.page(passed(st, posts, null), r, "pageNo", 1)));
         b.on("share/showSharedPrice.action", r -> {
-            State.User u = r.p("memId").matches("[1-9]\\d*") ? st.byId(Integer.parseInt(r.p("memId"))) : me(r);
+            State.User u = r.p("memId").matches("[1-9]\\d*") ? st.byId(Integer.parseInt(r.p("memId"))) : r.user();
             return ok(u == null ? new JSONArray() : MallApi.page(passed(st, posts, u), r, "pageNo", 1));
         });
         b.on("share/showWaitSharePrice.action", r -> {
             List<JSONObject> l = new ArrayList<>();
-            for (JSONObject w : wins(st, me(r))) {
-                JSONObject p = post(posts, me(r), w.getString("Id")), g = goods(st, w);
+            for (JSONObject w : wins(st, r.user())) {
+                JSONObject p = post(posts, r.user(), w.getString("Id")), g = goods(st, w);
                 l.add(0, MallApi.copy(w, "Id", "GoodsId", "IssueLuckNo", "IssuePrizeTime").put("IssueStatus", "2")
                         .put("GoodsIcon", g.getString("GoodsIcon")).put("GoodsTitle", g.getString("GoodsTitle"))
                         .put("ShareId", p == null ? "" : p.get("Id").toString())
@@ -44,13 +43,13 @@ class ShowApi {
             return ok(MallApi.page(l, r, "pageNo", 1));
         });
         b.on("share/sharedPriceForModify.action", r -> {
-            JSONObject p = post(posts, me(r), r.p("issueId"));
+            JSONObject p = post(posts, r.user(), r.p("issueId"));
             if (p == null) return fail("晒单不存在");
             return ok(null).put("shareTitle", p.getString("ShareTitle")).put("shareContent", p.getString("ShareContent"))
                     .put("shareImages", p.getString("ShareImages"));
         });
         Backend.Handler upload = r -> {
-            State.User u = me(r);
+            State.User u = r.user();
             if (u == null) return fail("请先登录");
             boolean again = r.path.startsWith("share/re");
             JSONObject w = null, p = again ? MallApi.own(posts, u, r.p("shareId")) : post(posts, u, r.p("issueId"));
@@ -85,7 +84,7 @@ class ShowApi {
         b.on("share/sharePrice.action", upload);
         b.on("share/reSharePrice.action", upload);
         b.on("80001.do", r -> {
-            State.User u = me(r);
+            State.User u = r.user();
             String type = r.p("type"), id = r.p("id"), title;
             JSONObject x = find(type.equals("goods") ? st.seed.getJSONArray("prizes") : st.seed.getJSONArray("games"),
                     type.equals("goods") ? "id" : "gameNumber", id);
@@ -110,7 +109,7 @@ class ShowApi {
             return ok(new JSONObject().put("url", shorts.getString(url))).put("shortUrl", shorts.getString(url));
         });
         b.on("share/shareLinkCallback.action", r -> {
-            State.User u = me(r);
+            State.User u = r.user();
             if (u == null) return fail("请先登录");
             JSONArray days = EngageApi.of(st, "shares", u);
             String today = MallApi.time(System.currentTimeMillis()).substring(0, 10);

@@ -3,7 +3,6 @@ package backend;
 
 import static backend.Backend.fail;
 import static backend.Backend.ok;
-import static backend.MallApi.me;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +25,7 @@ public class WalletApi {
         JSONArray orders = new JSONArray();
         st.seed.put("rechargeOrders", orders);
         b.on("50001.do", r -> {
-            State.User u = me(r);
+            State.User u = r.user();
             if (u == null) return fail("请先登录");
             return ok(new JSONObject().put("balance", u.balance).put("sendCoin", u.sendCoin).put("try", u.tryCoin)
                     .put("rose", u.rose).put("points", u.points).put("recharge", u.recharge)
@@ -39,7 +38,7 @@ public class WalletApi {
             return ok(new JSONObject().put("rechargeList", l));
         });
         b.on("60003.do", r -> {
-            State.User u = me(r);
+            State.User u = r.user();
             if (u == null || u.trial) return fail("请登录后再充值");
             if (!r.p("coin").matches("[1-9]\\d{0,6}")) return fail("充值金额不正确");
             String id = "R" + (1001 + orders.length()), url = Backend.HOST + "/page/pay.html";
@@ -50,7 +49,7 @@ public class WalletApi {
         });
         b.on("/page/pay.html", r -> {
             JSONObject o = MallApi.find(orders, "orderId", r.p("order"));
-            List<JSONObject> l = MallApi.mine(orders, me(r));
+            List<JSONObject> l = MallApi.mine(orders, r.user());
             if (o == null && !l.isEmpty()) o = l.get(l.size() - 1);
             return "<html><head><meta charset=\"utf-8\"><title>支付</title></head><body>" + (o == null ? "没有待支付的订单"
                     : "订单" + o.getString("orderId") + "：" + o.getInt("coin") / 100 + "元，" + (o.getInt("status") == 2
@@ -58,11 +57,11 @@ public class WalletApi {
         });
         b.on("60008.do", r -> {
             JSONObject o = MallApi.find(orders, "orderId", r.p("orderId"));
-            if (o == null || me(r) == null || o.getInt("user") != me(r).id) return fail("订单不存在");
+            if (o == null || r.user() == null || o.getInt("user") != r.user().id) return fail("订单不存在");
             return ok(new JSONObject().put("orderStatus", o.getInt("status")).put("charMoney", o.getInt("coin")));
         });
         b.on("50015.do", r -> {
-            State.User u = me(r);
+            State.User u = r.user();
             if (u == null) return fail("请先登录");
             List<JSONObject> l = new ArrayList<>();
             for (JSONObject e : MallApi.mine(st.seed.getJSONArray("goldLog"), u))
@@ -74,7 +73,7 @@ public class WalletApi {
         });
         b.on("40010.do", r -> ok(rc.getJSONObject("rose")));
         b.on("40009.do", r -> {
-            State.User u = me(r);
+            State.User u = r.user();
             String gold = null;
             for (String k : rc.getJSONObject("rose").keySet()) if (rc.getJSONObject("rose").getString(k).equals(r.p("rose"))) gold = k;
             if (u == null) return fail("请先登录");
