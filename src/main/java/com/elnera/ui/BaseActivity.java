@@ -1,26 +1,19 @@
 package com.elnera.ui;
 
 import android.app.Activity;
-import android.app.Dialog;
 
 import com.elnera.util.MyDialog;
 import com.elnera.util.PreferenceUtil;
 
 public class BaseActivity extends Activity {
-	private Dialog mLoadingDialog;
+	private final MyDialog mDialog = new MyDialog(this);
 
 	public void showLoadingDialog() {
-		if (mLoadingDialog == null) {
-			mLoadingDialog = new MyDialog(this).showLoadingDialog();
-		} else if (!mLoadingDialog.isShowing()) {
-			mLoadingDialog.show();
-		}
+		mDialog.showLoadingDialog();
 	}
 
 	public void closeLoadingDialog() {
-		if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
-			mLoadingDialog.dismiss();
-		}
+		mDialog.closeLoadingDialog();
 	}
 
 	public PreferenceUtil getPref() {

@@ -8,17 +8,31 @@ import com.alrefen.jingcai.R;
 
 public class MyDialog {
 	private final Context mContext;
+	private Dialog mLoading;
 
 	public MyDialog(Context context) {
 		mContext = context;
 	}
 
-	/** Shows and returns a loading dialog (back closes it, a touch outside does not). */
+	/**
+	 * Shows and returns this instance's loading dialog, made on the first call (back closes it, a
+	 * touch outside does not).
+	 */
 	public Dialog showLoadingDialog() {
-		Dialog dialog = create(R.layout.dialog_progress);
-		dialog.setCanceledOnTouchOutside(false);
-		dialog.show();
-		return dialog;
+		if (mLoading == null) {
+			mLoading = create(R.layout.dialog_progress);
+			mLoading.setCanceledOnTouchOutside(false);
+		}
+		if (!mLoading.isShowing()) {
+			mLoading.show();
+		}
+		return mLoading;
+	}
+
+	public void closeLoadingDialog() {
+		if (mLoading != null && mLoading.isShowing()) {
+			mLoading.dismiss();
+		}
 	}
 
 	/** Tells the user the recharge went through; its button closes it. */
