@@ -288,7 +288,7 @@ class EngageApi {
             String s = c.getBoolean("used") ? "1" : now < c.getLong("start") ? "-1" : now > c.getLong("end") ? "2" : "0";
             if (!usable || s.equals("0"))
                 out.put(copy(c, "Id", "CoupTitle", "CoupMoney", "CoupDesc", "CoupIsNew", "GoodsTitle", "GoodsId")
-                        .put("CoupStatus", s).put("CoupCondition", "满" + c.getInt("min") + "金币可用")
+                        .put("CoupStatus", s).put("CoupCondition", String.valueOf(c.getInt("min")))
                         .put("CoupStartTime", MallApi.time(c.getLong("start"))).put("CoupEndTime", MallApi.time(c.getLong("end"))));
         }
         return out;

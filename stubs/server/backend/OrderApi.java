@@ -58,7 +58,7 @@ class OrderApi {
             State.User u = r.user();
             JSONObject x = find(rounds, "Id", r.p("issueId"));
             if (u == null) return fail("请先登录");
-            if (x == null || !x.getString("IssueType").equals("3") || !r.p("carInfo").matches("[01]")) return fail("PK不存在");
+            if (x == null || !r.p("carInfo").matches("[01]")) return fail("PK不存在");
             String no = PkApi.refuse(x, u, r.p("carInfo"));
             if (no != null) return fail(no);
             return pend(carts, u, x.getInt("Id"), x.getInt("GoodsId"), GoodsApi.price(st, x) / 2, r.p("carInfo"));
@@ -189,7 +189,7 @@ class OrderApi {
         JSONObject x = i.getInt("issueId") == 0 ? GoodsApi.open(st, GoodsApi.goodsOf(st, i), "3")
                 : find(GoodsApi.rounds(st), "Id", "" + i.getInt("issueId"));
         if (side != null && PkApi.refuse(x, u, side) != null) return n;
-        int k = side != null ? n : x.getString("IssueStatus").equals("0") ? Math.min(n, GoodsApi.price(st, x) - GoodsApi.sold(x)) : 0;
+        int k = side != null && x.getString("IssueType").equals("3") ? n : x.getString("IssueStatus").equals("0") ? Math.min(n, GoodsApi.price(st, x) - GoodsApi.sold(x)) : 0;
         if (k > 0) GoodsApi.take(st, x, u, k, side, System.currentTimeMillis());
         return n - k;
     }

@@ -1,5 +1,6 @@
 // Stand-in backend: red-packet PK (api.md §2.8): PK goods, winners ticker, a goods' PK board and its results.
 // A PK round has two seats of half the shares each: big ("1", the upper half of the numbers) and small ("0").
+// Any goods has a board; in a round that is not a PK round a seat buys up to half the shares as a plain purchase.
 package backend;
 
 import static backend.Backend.fail;
@@ -59,7 +60,7 @@ class PkApi {
         });
         on(b, "goods/showPKGoodsDetaillist.action", r -> {
             JSONObject g = find(goods, "GoodsId", r.p("goodsId"));
-            if (g == null || !g.getBoolean("pk")) return fail("PK商品不存在");
+            if (g == null) return fail("商品不存在");
             List<JSONObject> open = new ArrayList<>();
             JSONArray last = new JSONArray();
             for (JSONObject x : GoodsApi.roundsOf(st, g)) if (x.getString("IssueStatus").equals("0")) open.add(0, seats(st, x));

@@ -1,9 +1,12 @@
-// Stand-in backend: start-up, system and home page endpoints (api.md §2.1).
+// Stand-in backend: start-up, system and home page endpoints (api.md §2.1), and the sports site's match list (§2.19).
 package backend;
 
 import static backend.Backend.ok;
 
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -60,6 +63,21 @@ class StartupApi {
             int n = Math.min(cfg.getInt("gameRefreshSize"), all.length()), turn = gameTurns.merge(r.dvd, 1, Integer::sum);
             for (int i = 0; i < n; i++) out.put(all.get((turn * n + i) % all.length()));
             return ok(out);
+        });
+        // The sports site's hot matches (getSportInfo; "footballMatch" for both sports): by kick-off, one page.
+        b.on("/forum/api/match/qry_hot_matchs", r -> {
+            List<JSONObject> l = new ArrayList<>();
+            long now = System.currentTimeMillis();
+            for (JSONObject m : MallApi.all(st.seed.getJSONArray("matches"))) {
+                long at = now + m.getLong("inHours") * 60 * MINUTE;
+                if (m.getString("type").equals(r.p("match_type")) && (at > now || !r.p("is_before_game").equals("1")))
+                    l.add(new JSONObject(m.toString()).put("at", at).put("m_time", GoodsApi.time(at, "MM-dd HH:mm")));
+            }
+            l.sort(Comparator.comparingLong(m -> m.optLong("at")));
+            int size = Integer.parseInt(r.p("page_size")), from = (Integer.parseInt(r.p("page_index")) - 1) * size;
+            JSONArray data = new JSONArray();
+            for (int i = Math.max(from, 0); i < l.size() && i < from + size; i++) data.put(l.get(i));
+            return new JSONObject().put("footballMatch", new JSONObject().put("game_num", l.size()).put("data", data));
         });
         b.on("20012.do", r -> {
             JSONArray all = st.seed.getJSONArray("prizes"), out = new JSONArray();

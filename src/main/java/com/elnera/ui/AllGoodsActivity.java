@@ -395,8 +395,8 @@ public class AllGoodsActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.fl_shopcart:
 			Intent intent = new Intent(this, MainActivity.class);
-			// Opens MainActivity on tab 2. This screen is finished so it does not stay under it.
-			intent.putExtra("tab", 2);
+			// Opens MainActivity on the cart, tab 3. This screen is finished so it does not stay under it.
+			intent.putExtra("tab", 3);
 			startActivity(intent);
 			finish();
 			break;

@@ -540,7 +540,7 @@ public class PkGoodsDetailActivity extends BaseActivity implements View.OnClickL
 				break;
 			case R.id.fl_shopcart:
 				intent = new Intent(this,MainActivity.class);
-				intent.putExtra("tab",2);
+				intent.putExtra("tab",3);
 				startActivity(intent);
 				finish();
 				break;

@@ -320,6 +320,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         mQuickGoods.clear();
         ll_hot.setVisibility(View.GONE);
         ll_result.setVisibility(View.VISIBLE);
+        rl_noresult.setVisibility(View.GONE);
         showLoadingDialog();
         HttpUtil.getInstance(this).postSearchInfo(keyword, new Response.Listener<String>() {
             @Override

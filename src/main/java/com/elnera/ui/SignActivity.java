@@ -162,6 +162,13 @@ public class SignActivity extends BaseActivity implements OnClickListener {
 							}
 						}
 						adapter = new SignAdapter(SignActivity.this, signList);
+						adapter.addOnSignListerner(new SignAdapter.onSignListerner() {
+
+							@Override
+							public void sign(String date) {
+								showAddSignWindow(date);
+							}
+						});
 						gridView.setAdapter(adapter);
 					} else {
 						Toast.makeText(SignActivity.this,

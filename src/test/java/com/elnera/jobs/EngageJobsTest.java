@@ -43,6 +43,7 @@ import com.elnera.ui.MissionActivity;
 import com.elnera.ui.MyShowRewardActivity;
 import com.elnera.ui.NewsActivity;
 import com.elnera.ui.NewsDetailActivity;
+import com.elnera.ui.RechargeActivity;
 import com.elnera.ui.ShowRewardActivity;
 import com.elnera.ui.ShowRewardDetailActivity;
 import com.elnera.ui.SignActivity;
@@ -126,8 +127,11 @@ public class EngageJobsTest {
     @Test
     public void j64_signCalendarScreen() throws Exception {
         SignActivity s = started(AppRunner.launchAndTapIcon("SignActivity"), SignActivity.class);
+        idleUntil(() -> "200".equals(text(s.getWindow().getDecorView(), R.id.tv_num)), 8000);
         shows(s, "点击签到");
-        assertEquals("200", text(s.getWindow().getDecorView(), R.id.tv_num));
+        row(s, "1").performClick();
+        popup("补签一次需要消耗金币，是否补签？").findViewById(R.id.tv_charge).performClick();
+        started(s, RechargeActivity.class);
         s.findViewById(R.id.ll_sign).performClick();
         popup("恭喜您签到成功！获得10金币");
         shows(s, "已签到");

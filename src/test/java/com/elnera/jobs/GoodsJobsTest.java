@@ -7,6 +7,7 @@ import static com.elnera.AppRunner.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -26,15 +27,19 @@ import com.elnera.bean.GoodsInfo;
 import com.elnera.ui.AllGoodsActivity;
 import com.elnera.ui.BigImageActivity;
 import com.elnera.ui.CheckProgessActivity1;
+import com.elnera.ui.DuobaoInfoActivity;
 import com.elnera.ui.IssueRecordActivity;
 import com.elnera.ui.MainActivity;
 import com.elnera.ui.OldOpenAwardDetailActivity;
 import com.elnera.ui.PicTextDetailActivity;
+import com.elnera.ui.PkDetailActivity;
 import com.elnera.ui.PkGoodsDetailActivity;
 import com.elnera.ui.QuickGoodsActivity;
 import com.elnera.ui.SearchActivity;
 import com.elnera.ui.TrendActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,6 +102,8 @@ public class GoodsJobsTest {
         shows(all, "电饭煲");
         assertEquals("家用电器", text(all, R.id.tv_type_name));
         assertNull(findText(all.getWindow().getDecorView(), "智能手机"));
+        all.findViewById(R.id.fl_shopcart).performClick();
+        assertEquals(3, StartJobsTest.page(started(all, MainActivity.class)));
     }
 
     @Test
@@ -125,6 +132,17 @@ public class GoodsJobsTest {
     }
 
     @Test
+    public void j40_resultsOfASearchAfterOneWithoutShowAlone() {
+        SearchActivity s = search("没有的商品");
+        shows(s, "没有找到相关商品");
+        TextView input = s.findViewById(R.id.et_search);
+        input.setText("充值卡");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shows(s, "30元充值卡");
+        assertNull(findText(s.getWindow().getDecorView(), "没有找到相关商品"));
+    }
+
+    @Test
     public void j41_addAResultToTheCart() {
         SearchActivity s = search("充值卡");
         rowOf(shows(s, "30元充值卡"), "30元充值卡").findViewById(R.id.iv_add).performClick();
@@ -140,6 +158,24 @@ public class GoodsJobsTest {
         assertEquals("80", text(d, R.id.tv_surplus));
         assertEquals("演示用户", text(d, R.id.tv_nickname));
         assertEquals("10000023", text(d, R.id.tv_luck_number));
+    }
+
+    @Test
+    public void j46_joinTakesASeatOfTheRoundOnTheGoodsBoard() throws Exception {
+        PkGoodsDetailActivity d = phoneRound();
+        d.findViewById(R.id.btn_join).performClick();
+        PkDetailActivity board = started(d, PkDetailActivity.class);
+        rowOf(shows(board, "（第1003期）"), "（第1003期）").findViewById(R.id.iv_mypk_right).performClick();
+        idleUntil(() -> shadowOf(board).peekNextStartedActivity() != null, 8000);
+        OrderJobsTest.confirm(started(board, DuobaoInfoActivity.class));
+        JSONArray rounds = backend.state.seed.getJSONArray("rounds");
+        for (int i = 0; i < rounds.length(); i++) {
+            if (rounds.getJSONObject(i).getInt("Id") == 1003) {
+                JSONObject mine = rounds.getJSONObject(i).getJSONArray("sales").getJSONObject(1);
+                assertEquals(50, mine.getInt("n"));
+                assertEquals(10000021L, mine.getLong("first"));
+            }
+        }
     }
 
     @Test

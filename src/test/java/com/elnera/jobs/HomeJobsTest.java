@@ -83,7 +83,8 @@ public class HomeJobsTest {
         idleUntil(() -> "红包PK".equals(text(home, R.id.tv_menu4)), 8000);
         assertEquals("秒开专区", text(home, R.id.tv_menu1));
         assertEquals("积分商城", text(home, R.id.tv_menu3));
-        idleUntil(() -> text(home, R.id.tv_count).matches("00:0[89]:\\d\\d"), 8000);
+        View latest = home.findViewById(R.id.ll_latest);
+        idleUntil(() -> text(latest, R.id.tv_count).matches("00:0[89]:\\d\\d"), 8000);
         home.findViewById(R.id.ll_duobbao3).performClick();
         started(main, MallActivity.class);
     }
@@ -102,14 +103,25 @@ public class HomeJobsTest {
         MainActivity main = AppRunner.launch();
         View picks = home(main).findViewById(R.id.gv_recommand);
         home(main).findViewById(R.id.tv_refresh).performClick();
-        idleUntil(() -> findText(picks, "砸金蛋") != null && findText(picks, "猜大小") != null, 8000);
+        idleUntil(() -> findText(picks, "砸金蛋") != null && findText(picks, "猜大小") == null, 8000);
+        home(main).findViewById(R.id.tv_refresh).performClick();
+        idleUntil(() -> findText(picks, "猜大小") != null && findText(picks, "砸金蛋") == null, 8000);
         rowOf(picks, "幸运转盘").findViewById(R.id.ll_gridview_item).performClick();
         WebActivity game = started(main, WebActivity.class);
         assertTrue(game.getIntent().getStringExtra("url").startsWith(Backend.HOST + "/page/game1.html?vs=1.0&pf=1&"));
         assertEquals("1", game.getIntent().getStringExtra("gameId"));
         assertEquals("幸运转盘", game.getIntent().getStringExtra("title"));
-        home(main).findViewById(R.id.tv_refresh).performClick();
-        idleUntil(() -> findText(picks, "翻牌乐") != null && findText(picks, "猜大小") == null, 8000);
+    }
+
+    @Test
+    public void j26_gameLobbyAndTheNextMatchOfEachSport() {
+        MainActivity main = AppRunner.launch();
+        View home = home(main);
+        idleUntil(() -> findText(home.findViewById(R.id.vp_game), "足球竞猜") != null
+                && "西山队".equals(text(home, R.id.tv_soccer_gname)) && "猛虎队".equals(text(home, R.id.tv_basketball_gname)), 8000);
+        assertEquals("共2场", text(home, R.id.tv_soccer_number));
+        home.findViewById(R.id.ll_soccer).performClick();
+        assertEquals("21", started(main, WebActivity.class).getIntent().getStringExtra("gameId"));
     }
 
     @Test

@@ -158,6 +158,14 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void j43_noCouponIsChosenFromTheCouponList() {
+        DuobaoInfoActivity pay = loaded(PkJobsTest.seat());
+        pay.findViewById(R.id.rl_coupon).performClick();
+        rowOf(AppRunner.popup("新人礼券"), "不使用优惠券").findViewById(R.id.rl_view).performClick();
+        assertEquals("-0金币", text(pay, R.id.tv_coupon));
+    }
+
+    @Test
     public void j44_paymentResultStoresTheBalance() {
         PaySuccessActivity done = confirm(PkJobsTest.seat());
         idleUntil(() -> text(done, R.id.tv_pay_info).equals("请等待开奖结果"), 8000);

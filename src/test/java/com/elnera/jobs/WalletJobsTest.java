@@ -8,6 +8,7 @@ import static com.elnera.jobs.MallJobsTest.row;
 import static com.elnera.jobs.MallJobsTest.shows;
 import static com.elnera.jobs.MallJobsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,12 +106,15 @@ public class WalletJobsTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void j60_fixedAmountRechargeScreen() throws Exception {
+    public void j60_fixedAmountRechargeOpensPaymentPage() throws Exception {
         AppRunner.signedIn();
         RechargeActivity1 rc = started(AppRunner.launchAndTapIcon("RechargeActivity1"), RechargeActivity1.class);
-        shows(rc, "200");
+        shows(rc, "200").performClick();
         rc.findViewById(R.id.btn_recharge).performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        idleUntil(() -> shadowOf(rc).peekNextStartedActivity() != null, 8000);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("支付", shadowOf(rc).getNextStartedActivity().getStringExtra("title"));
+        assertEquals(200, Backend.current().state.seed.getJSONArray("rechargeOrders").getJSONObject(0).getInt("coin"));
     }
 
     @Test
