@@ -274,7 +274,7 @@ class GoodsApi {
      */
     static void take(State st, JSONObject x, State.User u, int n, String side, long time) throws Exception {
         int p = price(st, x), sold = sold(x);
-        long first = side == null || !x.getString("IssueType").equals("3") ? BASE + sold : side.equals("1") ? BASE + p / 2 : BASE;
+        long first = side == null || !PkApi.isPkRound(x) ? BASE + sold : side.equals("1") ? BASE + p / 2 : BASE;
         x.getJSONArray("sales").put(new JSONObject().put("user", u.id).put("n", n).put("side", side).put("first", first)
                 .put("time", time));
         if (sold + n < p) return;

@@ -185,7 +185,12 @@ class MallApi {
 
     /** Page k of l (numbered from first), 20 rows unless "rows" is given. */
     static JSONArray page(List<JSONObject> l, Req r, String k, int first) throws Exception {
-        int rows = r.params.containsKey("rows") ? Integer.parseInt(r.params.get("rows")) : 20, p;
+        return page(l, r, k, "rows", first);
+    }
+
+    /** Page k of l (numbered from first), as many rows as the field rowsKey gives, else 20. */
+    static JSONArray page(List<JSONObject> l, Req r, String k, String rowsKey, int first) throws Exception {
+        int rows = r.params.containsKey(rowsKey) ? Integer.parseInt(r.params.get(rowsKey)) : 20, p;
         try {
             p = Integer.parseInt(r.params.get(k)) - first;
         } catch (RuntimeException e) {

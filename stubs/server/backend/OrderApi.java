@@ -134,7 +134,7 @@ class OrderApi {
         on(b, "memberDetail/memberPKIssue.action", r -> {
             JSONArray out = new JSONArray();
             for (JSONObject x : joined(rounds, r.user())) {
-                if (!x.getString("IssueType").equals("3")) continue;
+                if (!PkApi.isPkRound(x)) continue;
                 out.put(PkApi.seats(st, x).put("IssueLuckNo", x.optString("IssueLuckNo"))
                         .put("GoodsTitle", GoodsApi.goodsOf(st, x).getString("GoodsTitle"))
                         .put("IssueStatus", x.getString("IssueStatus")).put("GoodsId", x.getInt("GoodsId"))
@@ -189,7 +189,7 @@ class OrderApi {
         JSONObject x = i.getInt("issueId") == 0 ? GoodsApi.open(st, GoodsApi.goodsOf(st, i), "3")
                 : find(GoodsApi.rounds(st), "Id", "" + i.getInt("issueId"));
         if (side != null && PkApi.refuse(x, u, side) != null) return n;
-        int k = side != null && x.getString("IssueType").equals("3") ? n : x.getString("IssueStatus").equals("0") ? Math.min(n, GoodsApi.price(st, x) - GoodsApi.sold(x)) : 0;
+        int k = side != null && PkApi.isPkRound(x) ? n : x.getString("IssueStatus").equals("0") ? Math.min(n, GoodsApi.price(st, x) - GoodsApi.sold(x)) : 0;
         if (k > 0) GoodsApi.take(st, x, u, k, side, System.currentTimeMillis());
         return n - k;
     }

@@ -81,11 +81,15 @@ class PkApi {
         });
     }
 
+    static boolean isPkRound(JSONObject x) throws Exception {
+        return x.getString("IssueType").equals("3");
+    }
+
     /** Drawn PK rounds (of one goods, or all), latest first. */
     static List<JSONObject> results(State st, JSONObject g) throws Exception {
         List<JSONObject> l = new ArrayList<>();
         for (JSONObject x : all(GoodsApi.rounds(st)))
-            if (drawn(x) && x.getString("IssueType").equals("3") && (g == null || x.getInt("GoodsId") == g.getInt("GoodsId"))) l.add(x);
+            if (drawn(x) && isPkRound(x) && (g == null || x.getInt("GoodsId") == g.getInt("GoodsId"))) l.add(x);
         l.sort(Comparator.comparingLong(x -> -x.optLong("prize")));
         return l;
     }

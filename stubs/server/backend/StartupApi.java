@@ -74,10 +74,8 @@ class StartupApi {
                     l.add(new JSONObject(m.toString()).put("at", at).put("m_time", GoodsApi.time(at, "MM-dd HH:mm")));
             }
             l.sort(Comparator.comparingLong(m -> m.optLong("at")));
-            int size = Integer.parseInt(r.p("page_size")), from = (Integer.parseInt(r.p("page_index")) - 1) * size;
-            JSONArray data = new JSONArray();
-            for (int i = Math.max(from, 0); i < l.size() && i < from + size; i++) data.put(l.get(i));
-            return new JSONObject().put("footballMatch", new JSONObject().put("game_num", l.size()).put("data", data));
+            return new JSONObject().put("footballMatch", new JSONObject().put("game_num", l.size())
+                    .put("data", MallApi.page(l, r, "page_index", "page_size", 1)));
         });
         b.on("20012.do", r -> {
             JSONArray all = st.seed.getJSONArray("prizes"), out = new JSONArray();

@@ -3,7 +3,6 @@ package com.elnera.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -40,9 +39,7 @@ import com.elnera.util.CommonUtil;
 import com.elnera.util.HttpUtil;
 import com.elnera.util.MyDialog;
 import com.elnera.util.PreferenceUtil;
-import com.elnera.util.RsaUtil;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -311,15 +308,9 @@ public class RechargeActivity1 extends BaseActivity implements View.OnClickListe
 								Toast.makeText(RechargeActivity1.this, json.optString("message"), Toast.LENGTH_LONG).show();
 								return;
 							}
-							JSONObject tm = new JSONObject().put("tm", Long.toString(System.currentTimeMillis()));
-							String myUrl = json.getString("url") + "?vs=" + CommonUtil.getVersionName(RechargeActivity1.this) + "&pf=1&pkg=" + getPackageName()
-									+ "&chl=" + CommonUtil.getChannelID(RechargeActivity1.this) + "&data=" + URLEncoder.encode(RsaUtil.encrypt(tm.toString(), RsaUtil.APP_KEY), "UTF-8")
-									+ "&token=" + PreferenceUtil.getInstance(RechargeActivity1.this).getToken();
-							// "2" opens the stock browser, "1" the in-app WebActivity.
-							if (json.getString("orderId").equals("2")) {
-								startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(myUrl)).setClassName("com.android.browser", "com.android.browser.BrowserActivity"));
-							} else if (json.getString("orderId").equals("1")) {
-								startActivity(new Intent(RechargeActivity1.this, WebActivity.class).putExtra("url", myUrl).putExtra("title", "支付"));
+							Intent pay = CommonUtil.payPageIntent(RechargeActivity1.this, json);
+							if (pay != null) {
+								startActivity(pay);
 							}
 						} catch (Exception e) {
 							Toast.makeText(RechargeActivity1.this, "支付失败", Toast.LENGTH_LONG).show();

@@ -38,7 +38,6 @@ import com.elnera.ui.QuickGoodsActivity;
 import com.elnera.ui.SearchActivity;
 import com.elnera.ui.TrendActivity;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -168,14 +167,9 @@ public class GoodsJobsTest {
         rowOf(shows(board, "（第1003期）"), "（第1003期）").findViewById(R.id.iv_mypk_right).performClick();
         idleUntil(() -> shadowOf(board).peekNextStartedActivity() != null, 8000);
         OrderJobsTest.confirm(started(board, DuobaoInfoActivity.class));
-        JSONArray rounds = backend.state.seed.getJSONArray("rounds");
-        for (int i = 0; i < rounds.length(); i++) {
-            if (rounds.getJSONObject(i).getInt("Id") == 1003) {
-                JSONObject mine = rounds.getJSONObject(i).getJSONArray("sales").getJSONObject(1);
-                assertEquals(50, mine.getInt("n"));
-                assertEquals(10000021L, mine.getLong("first"));
-            }
-        }
+        JSONObject mine = OrderJobsTest.round(1003).getJSONArray("sales").getJSONObject(1);
+        assertEquals(50, mine.getInt("n"));
+        assertEquals(10000021L, mine.getLong("first"));
     }
 
     @Test

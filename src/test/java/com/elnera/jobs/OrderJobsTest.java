@@ -82,8 +82,8 @@ public class OrderJobsTest {
         return null;
     }
 
-    private JSONObject round(int id) throws Exception {
-        JSONArray rounds = backend.state.seed.getJSONArray("rounds");
+    static JSONObject round(int id) throws Exception {
+        JSONArray rounds = Backend.current().state.seed.getJSONArray("rounds");
         for (int i = 0; i < rounds.length(); i++) {
             if (rounds.getJSONObject(i).getInt("Id") == id) {
                 return rounds.getJSONObject(i);
