@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -36,7 +37,9 @@ import com.elnera.util.CommonUtil;
 import com.elnera.util.HttpUtil;
 import com.elnera.util.MyDialog;
 import com.elnera.util.PreferenceUtil;
+import com.elnera.util.RsaUtil;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -195,12 +198,35 @@ public class Recharge1Activity  extends BaseActivity implements View.OnClickList
 						try {
 							JSONObject json = new JSONObject(response);
 							if (json.getInt("status") == 0) {
-								// The "orderId" value of the response decides where the pay page
-								// opens: "2" the stock browser, "1" WebActivity in the app, any other
-								// value nothing.
-								Intent pay = CommonUtil.payPageIntent(Recharge1Activity.this, json);
-								if (pay != null) {
-									startActivity(pay);
+								String orderId = json.getString("orderId");
+								JSONObject jsonData = new JSONObject();
+								// The payload is only the current time in milliseconds, encrypted
+								// with RsaUtil.APP_KEY and then URL-encoded so it can travel as
+								// the data query parameter.
+								jsonData.put("tm", Long.toString(System.currentTimeMillis()));
+								String data = RsaUtil.encrypt(jsonData.toString(), RsaUtil.APP_KEY);
+								data = URLEncoder.encode(data, "UTF-8");
+								String myUrl = json.getString("url") + "?vs=" + CommonUtil.getVersionName(Recharge1Activity.this) + "&pf=1&pkg=" + getPackageName() + "&chl="
+										+ CommonUtil.getChannelID(Recharge1Activity.this) + "&data=" + data + "&token="
+										+ PreferenceUtil.getInstance(Recharge1Activity.this).getToken();
+								Log.e("wq", "myUrl=" + json.getString("url"));
+								
+								// The "orderId" value of the response decides where myUrl opens:
+								// "2" opens the stock browser, "1" opens WebActivity in the app,
+								// and any other value opens nothing.
+								if (json.getString("orderId").equals("2")) {
+									Intent intent = new Intent();
+									intent.setAction("android.intent.action.VIEW");
+									Uri uri = Uri.parse(myUrl);
+									intent.setData(uri);
+									intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+									startActivity(intent);
+									// 启动指定动作的新的Activity
+								} else if (json.getString("orderId").equals("1")) {
+									Intent intent=new Intent(Recharge1Activity.this,WebActivity.class);
+									intent.putExtra("url", myUrl);
+									intent.putExtra("title","支付");
+									startActivity(intent);
 								}
 							} else {
 								// A non-zero status shows the server's "message" in the centered

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -38,7 +39,9 @@ import com.elnera.util.CommonUtil;
 import com.elnera.util.HttpUtil;
 import com.elnera.util.MyDialog;
 import com.elnera.util.PreferenceUtil;
+import com.elnera.util.RsaUtil;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -285,11 +288,40 @@ public class RechargeActivity extends BaseActivity implements OnClickListener{
 							int status = jsonObject.getInt("status");
 							if (status == 0 ) {
 								//orderId为2时用浏览器打开支付页,为1时用内置网页打开
-								// The browser start throws when that activity is absent, and the
-								// catch shows the payment-failed toast.
-								Intent pay = CommonUtil.payPageIntent(RechargeActivity.this, jsonObject);
-								if (pay != null) {
-									startActivity(pay);
+								String orderId=jsonObject.getString("orderId");
+								JSONObject jsonObject1=new JSONObject();
+								jsonObject1.put("tm", Long.toString(System.currentTimeMillis()));
+								// The payload is just the current time in milliseconds,
+								// RSA-encrypted with the app key and URL-encoded so it can sit in
+								// the query string.
+								String data=URLEncoder.encode(RsaUtil.encrypt(jsonObject1.toString(), RsaUtil.APP_KEY), "UTF-8");
+								
+								String myUrl=jsonObject.getString("url")+"?"
+										+"vs="+CommonUtil.getVersionName(RechargeActivity.this)
+										+"&pf=1"
+										+"&pkg="+RechargeActivity.this.getPackageName()
+										+"&chl="+CommonUtil.getChannelID(RechargeActivity.this)
+										+"&data="+data
+										+"&token="+PreferenceUtil.getInstance(RechargeActivity.this).getToken();
+								Log.e("wq", "myUrl="+jsonObject.getString("url"));
+								
+								// An orderId other than "1" or "2" opens nothing. The loading
+								// dialog is already closed at this point.
+								if(jsonObject.getString("orderId").equals("2")){
+									Intent intent = new Intent();        
+									intent.setAction("android.intent.action.VIEW"); 
+									Uri content_url = Uri.parse(myUrl);   
+									intent.setData(content_url);  
+									// This pins the stock browser component. If that activity is
+									// absent, startActivity throws and the catch shows the
+									// payment-failed toast.
+									intent.setClassName("com.android.browser","com.android.browser.BrowserActivity");         
+									startActivity(intent);
+								}else if(jsonObject.getString("orderId").equals("1")){
+									Intent it_pay=new Intent(RechargeActivity.this, WebActivity.class);
+									it_pay.putExtra("url", myUrl);
+									it_pay.putExtra("title", "支付");
+									startActivity(it_pay);
 								}
 							}else{
 								showNoticeWindow(jsonObject.optString("message"));

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -39,7 +40,9 @@ import com.elnera.util.CommonUtil;
 import com.elnera.util.HttpUtil;
 import com.elnera.util.MyDialog;
 import com.elnera.util.PreferenceUtil;
+import com.elnera.util.RsaUtil;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -301,24 +304,51 @@ public class RechargeActivity1 extends BaseActivity implements View.OnClickListe
 				HttpUtil.getInstance(this).payOrder(rechargeNum, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
+						Log.e("Xue", "[RechargeActivity1]payresponse="+response);
 						closeLoadingDialog();
 						try {
-							JSONObject json = new JSONObject(response);
-							if (json.getInt("status") != 0) {
-								Toast.makeText(RechargeActivity1.this, json.optString("message"), Toast.LENGTH_LONG).show();
-								return;
-							}
-							Intent pay = CommonUtil.payPageIntent(RechargeActivity1.this, json);
-							if (pay != null) {
-								startActivity(pay);
+							JSONObject jsonObject=new JSONObject(response);
+							int status = jsonObject.getInt("status");
+							if (status == 0 ) {
+								//orderId为2时用浏览器打开支付页,为1时用内置网页打开
+								JSONObject jsonObject1=new JSONObject();
+								jsonObject1.put("tm", Long.toString(System.currentTimeMillis()));
+								String data=URLEncoder.encode(RsaUtil.encrypt(jsonObject1.toString(), RsaUtil.APP_KEY), "UTF-8");
+
+								String myUrl=jsonObject.getString("url")+"?"
+										+"vs="+CommonUtil.getVersionName(RechargeActivity1.this)
+										+"&pf=1"
+										+"&pkg="+RechargeActivity1.this.getPackageName()
+										+"&chl="+CommonUtil.getChannelID(RechargeActivity1.this)
+										+"&data="+data
+										+"&token="+PreferenceUtil.getInstance(RechargeActivity1.this).getToken();
+								Log.e("wq", "myUrl="+jsonObject.getString("url"));
+
+								if(jsonObject.getString("orderId").equals("2")){
+									Intent intent = new Intent();
+									intent.setAction("android.intent.action.VIEW");
+									Uri content_url = Uri.parse(myUrl);
+									intent.setData(content_url);
+									intent.setClassName("com.android.browser","com.android.browser.BrowserActivity");
+									startActivity(intent);
+								}else if(jsonObject.getString("orderId").equals("1")){
+									Intent it_pay=new Intent(RechargeActivity1.this, WebActivity.class);
+									it_pay.putExtra("url", myUrl);
+									it_pay.putExtra("title", "支付");
+									startActivity(it_pay);
+								}
+							}else{
+								Toast.makeText(RechargeActivity1.this, jsonObject.optString("message"), Toast.LENGTH_LONG).show();
 							}
 						} catch (Exception e) {
 							Toast.makeText(RechargeActivity1.this, "支付失败", Toast.LENGTH_LONG).show();
 						}
 					}
 				}, new Response.ErrorListener() {
+
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						Log.e("wq", "error="+error.getMessage());
 						closeLoadingDialog();
 						Toast.makeText(RechargeActivity1.this, "支付失败", Toast.LENGTH_LONG).show();
 					}

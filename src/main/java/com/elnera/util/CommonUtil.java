@@ -1,21 +1,14 @@
 package com.elnera.util;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.provider.Settings;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import com.elnera.ui.WebActivity;
-
-import java.net.URLEncoder;
-
-import org.json.JSONObject;
 
 public class CommonUtil {
 
@@ -62,21 +55,6 @@ public class CommonUtil {
 	/** A mainland mobile number: 11 digits, "1" then 3-9. */
 	public static boolean isPhoneNumberValid(String phone) {
 		return phone != null && phone.matches("1[3-9]\\d{9}");
-	}
-
-	/**
-	 * The pay page a recharge order's answer (payOrder) names: its "url" plus the game query with
-	 * data = RSA({"tm"}), in the stock browser for orderId "2", in WebActivity for "1", else null.
-	 */
-	public static Intent payPageIntent(Context context, JSONObject answer) throws Exception {
-		JSONObject tm = new JSONObject().put("tm", Long.toString(System.currentTimeMillis()));
-		String url = answer.getString("url") + "?vs=" + getVersionName(context) + "&pf=1&pkg=" + context.getPackageName()
-				+ "&chl=" + getChannelID(context) + "&data=" + URLEncoder.encode(RsaUtil.encrypt(tm.toString(), RsaUtil.APP_KEY), "UTF-8")
-				+ "&token=" + PreferenceUtil.getInstance(context).getToken();
-		if (answer.getString("orderId").equals("2")) {
-			return new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-		}
-		return answer.getString("orderId").equals("1") ? new Intent(context, WebActivity.class).putExtra("url", url).putExtra("title", "支付") : null;
 	}
 
 	public static void closeInputBoard(EditText editText, Context context) {

@@ -25,6 +25,7 @@ import com.alrefen.jingcai.R;
 import com.elnera.AppRunner;
 import com.elnera.ui.CharmActivity;
 import com.elnera.ui.MainActivity;
+import com.elnera.ui.Recharge1Activity;
 import com.elnera.ui.RechargeActivity;
 import com.elnera.ui.RechargeActivity1;
 import com.elnera.ui.RechargeDetailActivity;
@@ -98,7 +99,21 @@ public class WalletJobsTest {
         idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6, 8000);
         rc.findViewById(R.id.btn_recharge).performClick();
         idleUntil(() -> shadowOf(rc).peekNextStartedActivity() != null, 8000);
-        Intent web = shadowOf(rc).getNextStartedActivity();
+        payPage(shadowOf(rc).getNextStartedActivity());
+    }
+
+    @Test
+    public void j59_copyOfTheRechargeScreenOpensPaymentPage() throws Exception {
+        AppRunner.signedIn();
+        Recharge1Activity rc = started(AppRunner.launchAndTapIcon("Recharge1Activity"), Recharge1Activity.class);
+        GridView grid = rc.findViewById(R.id.gv_recharge_price);
+        idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6, 8000);
+        rc.findViewById(R.id.btn_recharge).performClick();
+        idleUntil(() -> shadowOf(rc).peekNextStartedActivity() != null, 8000);
+        payPage(shadowOf(rc).getNextStartedActivity());
+    }
+
+    private static void payPage(Intent web) {
         assertEquals("支付", web.getStringExtra("title"));
         assertTrue(web.getStringExtra("url").startsWith(Backend.HOST + "/page/pay.html?vs="));
         assertTrue(web.getStringExtra("url").endsWith("&token=demo-token"));
@@ -113,7 +128,7 @@ public class WalletJobsTest {
         rc.findViewById(R.id.btn_recharge).performClick();
         idleUntil(() -> shadowOf(rc).peekNextStartedActivity() != null, 8000);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("支付", shadowOf(rc).getNextStartedActivity().getStringExtra("title"));
+        payPage(shadowOf(rc).getNextStartedActivity());
         assertEquals(200, Backend.current().state.seed.getJSONArray("rechargeOrders").getJSONObject(0).getInt("coin"));
     }
 
