@@ -9,7 +9,6 @@ import android.provider.Settings;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-
 public class CommonUtil {
 
 	public static String getVersionName(Context context) {

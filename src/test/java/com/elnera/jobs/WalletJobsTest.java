@@ -12,6 +12,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
@@ -94,18 +95,17 @@ public class WalletJobsTest {
     public void j59_rechargeScreenOpensPaymentPage() {
         MainActivity main = me();
         main.findViewById(R.id.ll_balance).performClick();
-        RechargeActivity rc = started(main, RechargeActivity.class);
-        GridView grid = rc.findViewById(R.id.gv_recharge_price);
-        idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6, 8000);
-        rc.findViewById(R.id.btn_recharge).performClick();
-        idleUntil(() -> shadowOf(rc).peekNextStartedActivity() != null, 8000);
-        payPage(shadowOf(rc).getNextStartedActivity());
+        opensPayPage(started(main, RechargeActivity.class));
     }
 
     @Test
     public void j59_copyOfTheRechargeScreenOpensPaymentPage() throws Exception {
         AppRunner.signedIn();
-        Recharge1Activity rc = started(AppRunner.launchAndTapIcon("Recharge1Activity"), Recharge1Activity.class);
+        opensPayPage(started(AppRunner.launchAndTapIcon("Recharge1Activity"), Recharge1Activity.class));
+    }
+
+    /** Waits for the six price cells, taps 立即充值 and checks the pay page that opens. */
+    private static void opensPayPage(Activity rc) {
         GridView grid = rc.findViewById(R.id.gv_recharge_price);
         idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6, 8000);
         rc.findViewById(R.id.btn_recharge).performClick();
