@@ -57,7 +57,7 @@ public class PinIds {
         StringBuilder idx = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<resources>\n");
         int n = 0;
         for (String key : defined) {
-            String id = ids.get(key);
+            String id = ids.get(key.replace('.', '_'));
             if (id == null) {
                 continue;
             }
@@ -94,7 +94,7 @@ public class PinIds {
                 continue;
             }
             String type = tag.equals("item") ? e.getAttribute("type") : tag.endsWith("-array") ? "array" : tag;
-            defined.add(type + "/" + e.getAttribute("name").replace('.', '_'));
+            defined.add(type + "/" + e.getAttribute("name"));
         }
     }
 }
