@@ -123,13 +123,13 @@ public class AllGoodsAdapter extends RecyclerView.Adapter<AllGoodsAdapter.MyView
 				} else {
 					// A repeat add grows the count by goodsStart, or by goodsStep when the start
 					// is 0. It does so only while remaining > current count, and the new total is
-					// not capped: d 8, step 5, remaining 10 gives 13.
+					// capped at the remaining count: d 8, step 5, remaining 10 gives 10.
 					int d = MyApplication.mShopCartCount.get(info.getGoodsId()); // 查看已添加的数量
 					if (((int) info.getPrice() - Integer.valueOf(info.getIssueSale())) > d) { // 剩余夺宝币大于已添加的
 						if (info.getGoodsStart() != 0) {
-							MyApplication.mShopCartCount.put(info.getGoodsId(),d+ info.getGoodsStart());
+							MyApplication.mShopCartCount.put(info.getGoodsId(),Math.min(d+ info.getGoodsStart(), (int) info.getPrice() - Integer.valueOf(info.getIssueSale())));
 						}else{
-							MyApplication.mShopCartCount.put(info.getGoodsId(),d+info.getGoodsStep());
+							MyApplication.mShopCartCount.put(info.getGoodsId(),Math.min(d+info.getGoodsStep(), (int) info.getPrice() - Integer.valueOf(info.getIssueSale())));
 						}
 					}
 				}
