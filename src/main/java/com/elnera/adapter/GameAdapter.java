@@ -96,6 +96,8 @@ public class GameAdapter extends BaseAdapter {
         //显示mark
         if (info.isMark()) {
             ImageUtil.getInstance(mContext).showImageView(holder.iv_mark, info.getMarkImg());
+        } else {
+            holder.iv_mark.setImageDrawable(null);
         }
 
         holder.ll_gridview_item.setOnClickListener(new View.OnClickListener() {
