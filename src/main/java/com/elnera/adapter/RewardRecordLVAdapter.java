@@ -168,7 +168,7 @@ public class RewardRecordLVAdapter extends BaseAdapter {
                                 JSONObject jsonObject = new JSONObject(response);
                                 // The response must carry a "data" object. Missing fields inside
                                 // it come back as optString defaults.
-                                JSONObject jb = jsonObject.optJSONObject("data");
+                                JSONObject jb = jsonObject.getJSONObject("data");
                                 String target = jb.optString("target");
                                 String url = jb.optString("url");
                                 String key = jb.optString("key");
