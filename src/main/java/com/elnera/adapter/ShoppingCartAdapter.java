@@ -165,12 +165,13 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
                 if (!TextUtils.isEmpty(s.toString())) {
 
                     int step = info.getGoodsStep();
-                    // getGoodsStep must be non-zero. A 0 entry becomes one step. Input is then
+                    // getGoodsStep must be non-zero. A 0 entry becomes one step when one step fits
+                    // within surplus. Input is then
                     // rounded down to a multiple of the step: step 10, input 47 stores 40, and
                     // input 5 stores 0.
                     int inputNum = Integer.valueOf(s.toString());
 
-                    if (inputNum == 0) {
+                    if (inputNum == 0 && step <= surplus) {
                         holder.et_count.setText(step + "");
                         inputNum = step;
                     }
@@ -179,7 +180,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
                         // Setting the text runs this watcher again with surplus, which is then
                         // also rounded down to the step.
                         holder.et_count.setText(surplus + "");
-                        MyApplication.mShopCartCount.put(info.getGoodsId(), surplus);
+                        MyApplication.mShopCartCount.put(info.getGoodsId(), surplus / step * step);
                     } else {
                         MyApplication.mShopCartCount.put(info.getGoodsId(), newNum);
                     }
