@@ -102,7 +102,7 @@ public class ShowRewardAdapter extends BaseAdapter{
         // shown in sorted order, not the order given.
         Collections.sort(mUrlList);
         Log.e("Xue","[ActivityActive]mUrlList="+mUrlList.size());
-        // Only counts of zero to three are handled. Each case sets all three views' visibility
+        // Counts above three show only the first three photos. Each case sets all three views' visibility
         // because a recycled row may still show an earlier row's photos.
         switch (mUrlList.size()){
             case 0:
@@ -126,6 +126,7 @@ public class ShowRewardAdapter extends BaseAdapter{
                 ImageUtilBig.getInstance(mContext).showImageView(viewHolder.iv_show_image2, mUrlList.get(1));
                 break;
             case 3:
+            default:
                 viewHolder.iv_show_image1.setVisibility(View.VISIBLE);
                 viewHolder.iv_show_image2.setVisibility(View.VISIBLE);
                 viewHolder.iv_show_image3.setVisibility(View.VISIBLE);
