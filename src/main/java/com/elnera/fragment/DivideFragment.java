@@ -45,7 +45,7 @@ public class DivideFragment extends Fragment implements View.OnClickListener{
 	private RecyclerView mRecyclerView;
 	private TextView mTvTypeName;
 	private AllGoodsAdapter mAdapter;
-	private String classId = "4";
+	private String classId = "0";
 	private XRefreshView mXrefreshview;
 	private ImageView mImageBack;
 	private int mPage = 1;
@@ -200,6 +200,10 @@ public class DivideFragment extends Fragment implements View.OnClickListener{
 	
 	private void updataRecyclerView(){
 		mPage = 1;
+		if (mRecyclerView == null) {
+			mRecyclerView = (RecyclerView) mView.findViewById(R.id.recycler_view);
+			mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+		}
 		mAdapter = new AllGoodsAdapter(mContext, MyApplication.getInstance().mGoodsTypeGood);
 		mAdapter.addGoodListener(new AllGoodsAdapter.onAddGoodsListener() {
 			@Override
