@@ -524,6 +524,9 @@ public class DuobaoFragment extends Fragment implements OnClickListener, ViewPag
     }
 
     private void setData(Long countdown, final boolean isCount) {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new CountDownTimer(countdown, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -841,6 +844,7 @@ public class DuobaoFragment extends Fragment implements OnClickListener, ViewPag
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("wq1", "6error=" + error.getMessage());
+                mXrefreshview.stopRefresh();
             }
         });
 
@@ -876,6 +880,7 @@ public class DuobaoFragment extends Fragment implements OnClickListener, ViewPag
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("wq1", "6error=" + error.getMessage());
+                mXrefreshview.stopRefresh();
             }
         });
     }
@@ -1033,6 +1038,9 @@ public class DuobaoFragment extends Fragment implements OnClickListener, ViewPag
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         initPageNumber();
         LogUtil.e(TAG, "onDestroy");
     }
@@ -1326,7 +1334,9 @@ public class DuobaoFragment extends Fragment implements OnClickListener, ViewPag
     private void setViewPager() {
         if (mViewPager != null) {
             bannalList.clear();
-            bannalList = MyApplication.getInstance().mBannalList;
+            if (MyApplication.getInstance().mBannalList != null) {
+                bannalList.addAll(MyApplication.getInstance().mBannalList);
+            }
             Log.e("Xue", "bannalList=" + bannalList.toString());
             if (bannalList != null && bannalList.size() != 0) {
                 if (bannalList.size() > 0) {

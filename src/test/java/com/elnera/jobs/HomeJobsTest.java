@@ -33,6 +33,7 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The home tab: banners, tiles and countdown, winners ticker, game lobby, refresh and balance (J23-J26, J29). */
@@ -73,6 +74,18 @@ public class HomeJobsTest {
             }
         }
         started(main, PkActivity.class);
+    }
+
+    @Test
+    public void bannersOfTheFirstHomeStayWhenAnotherHomeIsBuilt() {
+        MainActivity main = AppRunner.launch();
+        ViewPager vp = home(main).findViewById(R.id.viewpager);
+        idleUntil(() -> vp.getAdapter() != null && vp.getAdapter().getCount() == 5, 8000);
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRunner.idleFor(1000);
+        waitFor(Duration.ofSeconds(6));
+        assertEquals(5, vp.getAdapter().getCount());
+        assertEquals(3, ((ViewGroup) home(again).findViewById(R.id.ll_point)).getChildCount());
     }
 
     @Test
