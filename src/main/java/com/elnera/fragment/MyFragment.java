@@ -984,13 +984,15 @@ public class MyFragment extends Fragment implements OnClickListener {
 
 					((MainActivity) mContext).getHandler().sendEmptyMessage(3);
 
-					// The dialog is closed only after the whole success path. An exception above
-					// is just printed.
+					// The dialog is closed after the whole success path, or in the catch below
+					// when an exception is thrown.
 					setJpush();
 
 					((MainActivity) mContext).closeLoadingDialog();
 				} catch (Exception e) {
 					e.printStackTrace();
+					((MainActivity) mContext).closeLoadingDialog();
+					Toast.makeText(mContext, mContext.getResources().getString(R.string.mine_login_failed), Toast.LENGTH_SHORT).show();
 				}
 			}
 		}, new ErrorListener() {
