@@ -90,28 +90,10 @@ public class MyJoinedDuobaoAllFragment extends Fragment{
 				}
 				MyApplication.getInstance().mAllMyJoinedDuobao=JsonUtil.parseMyJoinedDuobao(response);
 				if(MyApplication.getInstance().mAllMyJoinedDuobao!=null&&MyApplication.getInstance().mAllMyJoinedDuobao.size()!=0){
-					adapter = new MyjoinedDuobaoLVAdapter(mContext, MyApplication.getInstance().mAllMyJoinedDuobao);
-					adapter.addOnCheckNumListerner(new MyjoinedDuobaoLVAdapter.onCheckNumListerner() {
-						
-						@Override
-						public void checkNum(String str) {
-							// Code 100 carries the number string in obj, and code 200 below
-							// carries nothing. The activity's handler tells them apart by what.
-							Message msg = new Message();
-	                	 	msg.obj = str;
-	                	 	msg.what = 100;
-		                	((MyJoinedDuobaoActivity)mContext).getHandler().sendMessage(msg);
-						}
-					});
-					adapter.addOnCouponListerner(new MyjoinedDuobaoLVAdapter.onCouponListerner() {
-						@Override
-						public void checkCoupon() {
-							Message msg = new Message();
-	                	 	msg.what = 200;
-		                	((MyJoinedDuobaoActivity)mContext).getHandler().sendMessage(msg);
-						}
-					});
-					mListView.setAdapter(adapter);
+					bindAdapter();
+				}else if(adapter!=null){
+					adapter=null;
+					mListView.setAdapter(null);
 				}
 				mXrefreshview.stopRefresh();
 				((MyJoinedDuobaoActivity)mContext).closeLoadingDialog();
@@ -120,10 +102,35 @@ public class MyJoinedDuobaoAllFragment extends Fragment{
 			@Override
 			public void onErrorResponse(final VolleyError error) {
 				Log.e("wq", "[MyJoinedDuobaoActivity]error="+error.getMessage());
+				mXrefreshview.stopRefresh();
 				((MyJoinedDuobaoActivity)mContext).closeLoadingDialog();
 			}
 		});
 		
+	}
+	private void bindAdapter() {
+		adapter = new MyjoinedDuobaoLVAdapter(mContext, MyApplication.getInstance().mAllMyJoinedDuobao);
+		adapter.addOnCheckNumListerner(new MyjoinedDuobaoLVAdapter.onCheckNumListerner() {
+			
+			@Override
+			public void checkNum(String str) {
+				// Code 100 carries the number string in obj, and code 200 below
+				// carries nothing. The activity's handler tells them apart by what.
+				Message msg = new Message();
+				msg.obj = str;
+				msg.what = 100;
+				((MyJoinedDuobaoActivity)mContext).getHandler().sendMessage(msg);
+			}
+		});
+		adapter.addOnCouponListerner(new MyjoinedDuobaoLVAdapter.onCouponListerner() {
+			@Override
+			public void checkCoupon() {
+				Message msg = new Message();
+				msg.what = 200;
+				((MyJoinedDuobaoActivity)mContext).getHandler().sendMessage(msg);
+			}
+		});
+		mListView.setAdapter(adapter);
 	}
 	private void setRefreshView() {
 		mScrollView = (ScrollView) mView
@@ -154,8 +161,15 @@ public class MyJoinedDuobaoAllFragment extends Fragment{
 						// A null or empty page leaves pageNo unchanged, so a later pull asks for
 						// the same page again.
 						if(mConsignee!=null&&mConsignee.size()!=0){
+							if(MyApplication.getInstance().mAllMyJoinedDuobao==null){
+								MyApplication.getInstance().mAllMyJoinedDuobao=new ArrayList<MyJoinedDuobao>();
+							}
 							MyApplication.getInstance().mAllMyJoinedDuobao.addAll(mConsignee);
-							adapter.notifyDataSetChanged();
+							if(adapter==null){
+								bindAdapter();
+							}else{
+								adapter.notifyDataSetChanged();
+							}
 							pageNo++;
 						}else{
 							Toast.makeText(mContext, "没有更多了", Toast.LENGTH_SHORT).show();
