@@ -79,8 +79,8 @@ public class MyJoinedDuobaoAlreadyAnnouncedFragment extends Fragment{
 			@Override
 			public void onResponse(final JSONObject response) {
 				Log.e("wq", "[MyJoinedDuobaoActivity]respose="+response.toString());
-				// The old list is emptied and then replaced. A null or empty parse sets no new
-				// adapter.
+				// The old list is emptied and then replaced. A null or empty parse detaches the old
+				// adapter and sets no new one.
 				if(MyApplication.getInstance().mFinishJoinedDuobao!=null){
 					MyApplication.getInstance().mFinishJoinedDuobao.clear();
 				}
@@ -108,14 +108,18 @@ public class MyJoinedDuobaoAlreadyAnnouncedFragment extends Fragment{
 						}
 					});
 					mListView.setAdapter(adapter);
+				}else if(adapter!=null){
+					adapter=null;
+					mListView.setAdapter(null);
 				}
-				// Reached only on success. The error listener leaves the refresh header alone.
+				// Reached on success. The error listener stops the refresh header as well.
 				mXrefreshview.stopRefresh();
 			}	
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(final VolleyError error) {
 				Log.e("wq", "[MyJoinedDuobaoActivity]error="+error.getMessage());
+				mXrefreshview.stopRefresh();
 			}
 		});
 		
@@ -147,7 +151,10 @@ public class MyJoinedDuobaoAlreadyAnnouncedFragment extends Fragment{
 						mConsignee=JsonUtil.parseMyJoinedDuobao(response);
 						// A null or empty page keeps pageNo, so the same page is asked for next
 						// time.
-						if(mConsignee!=null&&mConsignee.size()!=0){
+						if(mConsignee!=null&&mConsignee.size()!=0&&(adapter==null||MyApplication.getInstance().mFinishJoinedDuobao==null)){
+							pageNo=2;
+							initData();
+						}else if(mConsignee!=null&&mConsignee.size()!=0){
 							MyApplication.getInstance().mFinishJoinedDuobao.addAll(mConsignee);
 							adapter.notifyDataSetChanged();
 							pageNo++;
