@@ -80,7 +80,7 @@ public class MyJoinedDuobaoProcessingFragment extends Fragment{
 			public void onResponse(final JSONObject response) {
 				Log.e("wq", "[MyJoinedDuobaoActivity]respose="+response.toString());
 				// The old list is emptied before the parsed one takes its place. An empty or null
-				// parse sets no new adapter.
+				// parse detaches the old adapter and sets no new one.
 				if(MyApplication.getInstance().mRunningJoinedDuobao!=null){
 					MyApplication.getInstance().mRunningJoinedDuobao.clear();
 				}
@@ -108,14 +108,18 @@ public class MyJoinedDuobaoProcessingFragment extends Fragment{
 						}
 					});
 					mListView.setAdapter(adapter);
+				}else if(adapter!=null){
+					adapter=null;
+					mListView.setAdapter(null);
 				}
-				// Reached only on success. Errors leave the refresh header alone.
+				// Errors stop the refresh header in the error listener.
 				mXrefreshview.stopRefresh();
 			}	
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(final VolleyError error) {
 				Log.e("wq", "[MyJoinedDuobaoActivity]error="+error.getMessage());
+				mXrefreshview.stopRefresh();
 			}
 		});
 		
@@ -147,9 +151,15 @@ public class MyJoinedDuobaoProcessingFragment extends Fragment{
 						mConsignee=JsonUtil.parseMyJoinedDuobao(response);
 						// An empty or null page keeps pageNo, so the next pull retries it.
 						if(mConsignee!=null&&mConsignee.size()!=0){
-							MyApplication.getInstance().mRunningJoinedDuobao.addAll(mConsignee);
-							adapter.notifyDataSetChanged();
-							pageNo++;
+							if(MyApplication.getInstance().mRunningJoinedDuobao==null||adapter==null){
+								// Nothing from page 1 is shown, so page 1 is fetched again instead.
+								pageNo=2;
+								initData();
+							}else{
+								MyApplication.getInstance().mRunningJoinedDuobao.addAll(mConsignee);
+								adapter.notifyDataSetChanged();
+								pageNo++;
+							}
 						}else{
 							Toast.makeText(mContext, "没有更多了", Toast.LENGTH_SHORT).show();
 						}
