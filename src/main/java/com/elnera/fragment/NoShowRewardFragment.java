@@ -100,11 +100,15 @@ public class NoShowRewardFragment extends Fragment{
 					showRewardInfos.clear();
 				}
 				showRewardInfos = JsonUtil.parseMyShowReward(response);
-				// A null or empty result switches to mode 2, which shows the no-data layout and
+				pageNo = 2;
+				if(showRewardInfos==null){
+					showRewardInfos = new ArrayList<MyShowInfo>();
+				}
+				adapter = new MyShowRewardAdapter(mContext, showRewardInfos);
+				mListView.setAdapter(adapter);		
+				// An empty result switches to mode 2, which shows the no-data layout and
 				// hides the list.
-				if(showRewardInfos!=null && showRewardInfos.size()!=0){
-					adapter = new MyShowRewardAdapter(mContext, showRewardInfos);
-					mListView.setAdapter(adapter);		
+				if(showRewardInfos.size()!=0){
 					setNoNetWork(1);
 				}else{
 					setNoNetWork(2);
@@ -140,6 +144,7 @@ public class NoShowRewardFragment extends Fragment{
 						if(sss!=null && sss.size()!=0){
 							showRewardInfos.addAll(sss);
 							adapter.notifyDataSetChanged();
+							setNoNetWork(1);
 							// Advances only when the page had items. An empty page shows the "no
 							// more" toast and leaves the counter unchanged.
 							pageNo ++;
