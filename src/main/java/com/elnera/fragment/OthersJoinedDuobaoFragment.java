@@ -120,8 +120,8 @@ public class OthersJoinedDuobaoFragment extends Fragment{
 					ll_no_data.setVisibility(View.VISIBLE);
 					btn_duobao.setVisibility(View.GONE);
 				}
-				// Ends a pull-down refresh. The loading dialog is closed on both success and
-				// error.
+				// Ends a pull-down refresh, as the error listener does too. The loading dialog is
+				// closed on both success and error.
 				mXrefreshview.stopRefresh();
 				((OthersInfoActivity)mContext).closeLoadingDialog();
 			}
@@ -130,6 +130,7 @@ public class OthersJoinedDuobaoFragment extends Fragment{
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				Log.e("wq", "[OthersInfoActivity]error="+error.getMessage());
+				mXrefreshview.stopRefresh();
 				((OthersInfoActivity)mContext).closeLoadingDialog();
 			}
 		});
@@ -163,7 +164,7 @@ public class OthersJoinedDuobaoFragment extends Fragment{
 						Log.e("wq", "[GoodsDetailActivity]response="+response.toString());
 						ArrayList<MyJoinedDuobao> sss = new ArrayList<MyJoinedDuobao>();
 						sss = JsonUtil.parseMyJoinedDuobao(response);
-						if(sss!=null && sss.size()!=0){
+						if(sss!=null && sss.size()!=0 && myJoinedDuobao!=null && adapter!=null){
 							myJoinedDuobao.addAll(sss);
 							adapter.notifyDataSetChanged();
 							// Advances only after a page with items. An empty page shows the "no
