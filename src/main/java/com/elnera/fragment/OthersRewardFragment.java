@@ -141,8 +141,26 @@ public class OthersRewardFragment extends Fragment {
 								ArrayList<MyJoinedDuobao> sss = new ArrayList<MyJoinedDuobao>();
 								sss = JsonUtil.parseOthersReward(response);
 								if (sss != null && sss.size() != 0) {
-									mRecordInfos.addAll(sss);
-									adapter.notifyDataSetChanged();
+									if (adapter == null) {
+										mRecordInfos = sss;
+										adapter = new OthersRewardAdapter(mContext,
+												mRecordInfos);
+										adapter.addOnCheckNumListerner(new OthersRewardAdapter.onCheckNumListerner() {
+
+											@Override
+											public void checkNum(String num) {
+												Message msg = new Message();
+												msg.obj=num;
+												msg.what=100;
+												((OthersInfoActivity)mContext).getHandler().sendMessage(msg);
+											}
+										});
+										mListView.setAdapter(adapter);
+										ll_no_data.setVisibility(View.GONE);
+									} else {
+										mRecordInfos.addAll(sss);
+										adapter.notifyDataSetChanged();
+									}
 									// Advances only when the page had items. An empty page shows
 									// the "no more" toast and keeps the same number.
 									pageNo++;
