@@ -99,14 +99,14 @@ public class OthersShowFragment extends Fragment {
 							// is left unchanged.
 							ll_no_data.setVisibility(View.VISIBLE);
 						}
-						mXrefreshview.stopLoadMore();
+						mXrefreshview.stopRefresh();
 					}
 				}, new Response.ErrorListener() {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Log.e("wq", "error=" + error.getMessage());
-						mXrefreshview.stopLoadMore();
+						mXrefreshview.stopRefresh();
 					}
 				});
 	}
@@ -140,8 +140,16 @@ public class OthersShowFragment extends Fragment {
 								ArrayList<ShowRewardInfo> sss = new ArrayList<ShowRewardInfo>();
 								sss = JsonUtil.parseShowReward(response);
 								if (sss != null && sss.size() != 0) {
+									if (showRewardInfos == null) {
+										showRewardInfos = new ArrayList<ShowRewardInfo>();
+									}
 									showRewardInfos.addAll(sss);
-									adapter.notifyDataSetChanged();
+									if (adapter == null) {
+										adapter = new ShowRewardAdapter(mContext, showRewardInfos);
+										mListView.setAdapter(adapter);
+									} else {
+										adapter.notifyDataSetChanged();
+									}
 									// Advances only after a page with items. An empty page shows
 									// the "no more" toast.
 									pageNo++;
