@@ -198,6 +198,7 @@ public class RewardFragment extends Fragment implements View.OnClickListener {
 	            @Override
 	            public void onClick(View v) {
 	                codeBtn.setChecked(true);
+	                pageNo = 2;
 	                initLatestInfo(gameSortInfo.get(id).getId());
 	                // Remembered so onLoadMore asks for further pages of the category the user
 	                // last tapped.
@@ -265,6 +266,10 @@ public class RewardFragment extends Fragment implements View.OnClickListener {
 					@Override
 					public void onLoadMore() {
 						Log.e("wq", "onLoadMore=");
+						if (gameSortInfo.isEmpty() || adapter == null) {
+							mXrefreshview.stopLoadMore();
+							return;
+						}
 						HttpUtil.getInstance(mContext).getGoodsInfo(
 								"" + pageNo, gameSortInfo.get(goodType).getId(),
 								new Response.Listener<String>() {
@@ -482,6 +487,9 @@ public class RewardFragment extends Fragment implements View.OnClickListener {
 		// Back to 2 because a fresh category load fetches page 1 again. Otherwise load-more would
 		// resume past pages the user has not seen.
 		pageNo = 2;
+		if (!gameSortInfo.isEmpty()) {
+			initLatestInfo(gameSortInfo.get(goodType).getId());
+		}
 		if (!TextUtils.isEmpty(PreferenceUtil.getInstance(mContext).getToken())) {
 
 			HttpUtil.getInstance(mContext).getBalance(new Response.Listener<String>() {
