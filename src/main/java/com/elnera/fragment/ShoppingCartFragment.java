@@ -223,6 +223,9 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         LogUtil.e(TAG, "onDestroyView");
     }
 
@@ -435,6 +438,8 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
                     ((MainActivity) mContext).closeLoadingDialog();
                 }
             });
+        } else {
+            mXrefreshview.stopRefresh();
         }
     }
 
