@@ -108,6 +108,7 @@ public class AddressManageActivity extends BaseActivity {
 					closeLoadingDialog();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					closeLoadingDialog();
 				}
 
 			}
