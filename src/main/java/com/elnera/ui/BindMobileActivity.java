@@ -258,6 +258,8 @@ public class BindMobileActivity extends BaseActivity implements OnClickListener 
 				            	}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								closeLoadingDialog();
+								Toast.makeText(BindMobileActivity.this, "系统繁忙", Toast.LENGTH_SHORT).show();
 							}
 			            }
 			        }, new Response.ErrorListener() {
