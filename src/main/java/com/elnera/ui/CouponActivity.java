@@ -510,7 +510,7 @@ public class CouponActivity extends BaseFragmentActivity implements
 	}
 
 	private void showPopWindow() {
-		// The window is dimmed to 30% while the popup shows. The confirm button sets it back to
+		// The window is dimmed to 30% while the popup shows. Dismissing the popup sets it back to
 		// full opacity.
 		setActivityDark(0.3f);
 		Rect frame = new Rect();
@@ -527,6 +527,12 @@ public class CouponActivity extends BaseFragmentActivity implements
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		mPopupWindow.setFocusable(true);
 		mPopupWindow.setOutsideTouchable(true);
+		mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				setActivityDark(1.0f);
+			}
+		});
 		View rootView = LayoutInflater.from(this).inflate(
 				R.layout.activity_coupon, null);
 		mPopupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
