@@ -412,11 +412,11 @@ public class DuobaoInfoActivity extends BaseActivity implements OnClickListener 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_confirm:// 点击确认支付
-			showLoadingDialog();
 			// Taps within 2000 ms of the previous tap send no request. lastClick is updated on
 			// both paths, so steady repeated taps keep being ignored.
 			if (System.currentTimeMillis() - lastClick < 2000) {
 			} else {
+				showLoadingDialog();
 				if (mCBBalance.isChecked()) {
 					// Worked example: total 10, coupon 2, balance 3. Checked gives 10 - 2 - 3 = 5
 					// to pay in cash; unchecked gives 8. Zero or less means the balance covers it.
@@ -735,6 +735,13 @@ public class DuobaoInfoActivity extends BaseActivity implements OnClickListener 
 		mPopupWindow = new PopupWindow(layoutView, mScreenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 		mPopupWindow.setFocusable(true);
 		mPopupWindow.setOutsideTouchable(true);
+		mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+
+			@Override
+			public void onDismiss() {
+				setActivityDark(1f);
+			}
+		});
 		mPopupWindow.showAtLocation(LayoutInflater.from(this).inflate(R.layout.activity_duobaoinfo, null), Gravity.BOTTOM, 0, 0);
 	}
 
@@ -986,11 +993,18 @@ public class DuobaoInfoActivity extends BaseActivity implements OnClickListener 
 		getWindow().findViewById(Window.ID_ANDROID_CONTENT).getDrawingRect(frame);
 		View layoutView = LayoutInflater.from(DuobaoInfoActivity.this).inflate(R.layout.popwindow_sign_success, null);
 		// The confirm listener reads mNoticeWindow at click time, so assigning it after this call
-		// still works. Only that button restores the window brightness.
+		// still works. Any dismissal restores the window brightness.
 		setPopSeccessView(layoutView, gggmMsg);
 		mNoticeWindow = new PopupWindow(layoutView, mPopWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 		mNoticeWindow.setFocusable(true);
 		mNoticeWindow.setOutsideTouchable(true);
+		mNoticeWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+
+			@Override
+			public void onDismiss() {
+				setActivityDark(1f);
+			}
+		});
 		mNoticeWindow.showAtLocation(LayoutInflater.from(this).inflate(R.layout.activity_duobaoinfo, null), Gravity.CENTER, 0, 0);
 	}
 
