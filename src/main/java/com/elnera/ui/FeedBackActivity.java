@@ -225,6 +225,7 @@ public class FeedBackActivity extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							closeLoadingDialog();
 						}
 					}
 				}, new Response.ErrorListener() {
