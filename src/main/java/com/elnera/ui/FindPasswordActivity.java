@@ -125,6 +125,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                                     if (object.getInt("status") == 0) {
                                         // A 60 s countdown with 1 s ticks drives the button label.
                                         // onFinish re-enables the button and restores its text.
+                                        mBtnGetCode.setEnabled(false);
                                         MyTimer timer = new MyTimer(60000, 1000);
                                         timer.start();
                                     } else {
@@ -147,6 +148,8 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                                     closeLoadingDialog();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    closeLoadingDialog();
+                                    Toast.makeText(FindPasswordActivity.this, getResources().getString(R.string.main_system_error), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }, new Response.ErrorListener() {
@@ -206,6 +209,8 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                                     closeLoadingDialog();
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    closeLoadingDialog();
+                                    Toast.makeText(FindPasswordActivity.this, getResources().getString(R.string.main_system_error), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }, new Response.ErrorListener() {
