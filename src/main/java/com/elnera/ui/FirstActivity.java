@@ -41,6 +41,7 @@ public class FirstActivity extends Activity {
 	private PagerAdapter mAdapter;
 	private ImageView iv_point,iv;
 	private List<View> mViews = new ArrayList<View>();
+	private boolean mPermissionAsked = false;
 
 	private static final int INIT_DATA = 0;
 	/**
@@ -321,14 +322,16 @@ public class FirstActivity extends Activity {
 	}
     /**
      * Runs on every resume, so initData and its requests repeat each time the screen returns. Only
-     * the first entry of PERMISSION_READ_STATE is checked. When it is missing, the permission is
-     * requested with code 18 and initData is not called here.
+     * the first entry of PERMISSION_READ_STATE is checked. When it is missing and has not yet been
+     * requested, the permission is requested with code 18 and initData is not called here. Later
+     * resumes call initData whatever the result.
      */
     @Override
     protected void onResume() {
         super.onResume();
         //判断读取手机状态权限
-        if (PermissionUtil.isLacksOfPermission(PermissionUtil.PERMISSION_READ_STATE[0])) {
+        if (!mPermissionAsked && PermissionUtil.isLacksOfPermission(PermissionUtil.PERMISSION_READ_STATE[0])) {
+            mPermissionAsked = true;
             ActivityCompat.requestPermissions(this, PermissionUtil.PERMISSION_READ_STATE, 18);
         }else {
             initData();

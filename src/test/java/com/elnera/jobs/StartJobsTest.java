@@ -118,6 +118,16 @@ public class StartJobsTest {
     }
 
     @Test
+    public void startGoesOnWhenThePhoneStatePermissionIsRefused() {
+        ActivityController<FirstActivity> c = Robolectric.buildActivity(FirstActivity.class).setup();
+        FirstActivity first = c.get();
+        assertEquals(18, shadowOf(first).getLastRequestedPermission().requestCode);
+        c.pause().resume();
+        idleUntil(first::isFinishing, 8000);
+        started(first, MainActivity.class);
+    }
+
+    @Test
     public void j03_offlineStartThenReload() {
         Backend.current().stop();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
