@@ -525,6 +525,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
@@ -702,6 +703,9 @@ public class GoodsDetailActivity extends BaseActivity implements
 	 * 显示兑换界面
 	 */
 	private void showExchangeWindow() {
+		if (goodsInfo == null) {
+			return;
+		}
 		View contentView = LayoutInflater.from(this).inflate(
 				R.layout.popwindow_exchange, null);
 
