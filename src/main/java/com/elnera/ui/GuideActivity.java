@@ -268,8 +268,8 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 	 * 展示提示弹出窗（提示）
 	 */
 	private void showRuleWindow() {
-		// Dims the whole activity window while the popup is up. Only the confirm button in
-		// setRulePopView sets it back to 1.0.
+		// Dims the whole activity window while the popup is up. Dismissing the popup in any way
+		// sets it back to 1.0.
 		setActivityDark(0.3f);
 
 		Rect frame = new Rect();
@@ -285,6 +285,13 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 
 		mPopupWindow.setFocusable(true);
 		mPopupWindow.setOutsideTouchable(true);
+		mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+
+			@Override
+			public void onDismiss() {
+				setActivityDark(1.0f);
+			}
+		});
 		View parent = LayoutInflater.from(GuideActivity.this).inflate(
 				R.layout.activity_guide, null);
 		mPopupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
