@@ -126,10 +126,10 @@ public class LuckBoxActivity extends BaseActivity implements View.OnClickListene
                         }
 
 
-                        // This needs all five numbers to have arrived, because each infoN is read
-                        // here without a check. Status "1" means openable: red and clickable. Any
+                        // A number that did not arrive leaves its infoN null, and that box counts as
+                        // not openable. Status "1" means openable: red and clickable. Any
                         // other value gives gray and turns clicks off for that box.
-                        if (info1.getStatus().equals("1")){
+                        if (info1 != null && info1.getStatus().equals("1")){
                             iv_open_1.setImageResource(R.drawable.luck_btn_red);
                             iv_open_1.setClickable(true);
                         }else {
@@ -137,28 +137,28 @@ public class LuckBoxActivity extends BaseActivity implements View.OnClickListene
                             iv_open_1.setClickable(false);
                         }
 
-                        if (info2.getStatus().equals("1")){
+                        if (info2 != null && info2.getStatus().equals("1")){
                             iv_open_2.setImageResource(R.drawable.luck_btn_red);
                             iv_open_2.setClickable(true);
                         }else {
                             iv_open_2.setImageResource(R.drawable.luck_btn_gray);
                             iv_open_2.setClickable(false);
                         }
-                        if (info3.getStatus().equals("1")){
+                        if (info3 != null && info3.getStatus().equals("1")){
                             iv_open_3.setImageResource(R.drawable.luck_btn_red);
                             iv_open_3.setClickable(true);
                         }else {
                             iv_open_3.setImageResource(R.drawable.luck_btn_gray);
                             iv_open_3.setClickable(false);
                         }
-                        if (info4.getStatus().equals("1")){
+                        if (info4 != null && info4.getStatus().equals("1")){
                             iv_open_4.setImageResource(R.drawable.luck_btn_red);
                             iv_open_4.setClickable(true);
                         }else {
                             iv_open_4.setImageResource(R.drawable.luck_btn_gray);
                             iv_open_4.setClickable(false);
                         }
-                        if (info5.getStatus().equals("1")){
+                        if (info5 != null && info5.getStatus().equals("1")){
                             iv_open_5.setImageResource(R.drawable.luck_btn_red);
                             iv_open_5.setClickable(true);
                         }else {
@@ -202,8 +202,8 @@ public class LuckBoxActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * The five box cases differ only in which infoN they send and show. Each relies on initdata
-     * having filled that field. A gray box has clicks turned off, so it does not reach its case
+     * The five box cases differ only in which infoN they send and show. A box whose field initdata
+     * did not fill is ignored. A gray box has clicks turned off, so it does not reach its case
      * here.
      */
     @Override
@@ -214,6 +214,7 @@ public class LuckBoxActivity extends BaseActivity implements View.OnClickListene
                 break;
 
             case R.id.iv_open_1:
+                if (info1 == null) break;
                 showLoadingDialog();
                 // Sends the box's server id. On success the popup shows the same info's name and
                 // passes on its id.
@@ -250,6 +251,7 @@ public class LuckBoxActivity extends BaseActivity implements View.OnClickListene
                 });
                 break;
             case R.id.iv_open_2:
+                if (info2 == null) break;
                 showLoadingDialog();
                 HttpUtil.getInstance(this).postLuckBox1(info2.getId(), new Response.Listener<String>() {
                     @Override
@@ -280,6 +282,7 @@ public class LuckBoxActivity extends BaseActivity implements View.OnClickListene
                 });
                 break;
             case R.id.iv_open_3:
+                if (info3 == null) break;
                 showLoadingDialog();
                 HttpUtil.getInstance(this).postLuckBox1(info3.getId(), new Response.Listener<String>() {
                     @Override
@@ -310,6 +313,7 @@ public class LuckBoxActivity extends BaseActivity implements View.OnClickListene
                 });
                 break;
             case R.id.iv_open_4:
+                if (info4 == null) break;
                 showLoadingDialog();
                 HttpUtil.getInstance(this).postLuckBox1(info4.getId(), new Response.Listener<String>() {
                     @Override
@@ -340,6 +344,7 @@ public class LuckBoxActivity extends BaseActivity implements View.OnClickListene
                 });
                 break;
             case R.id.iv_open_5:
+                if (info5 == null) break;
                 showLoadingDialog();
                 HttpUtil.getInstance(this).postLuckBox1(info5.getId(), new Response.Listener<String>() {
                     @Override
@@ -401,7 +406,7 @@ public class LuckBoxActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Dims the activity to 30% before showing the rules. Only the confirm button restores full
+     * Dims the activity to 30% before showing the rules. Dismissing the popup restores full
      * brightness.
      */
     private void showRuleWindow() {
@@ -419,6 +424,12 @@ public class LuckBoxActivity extends BaseActivity implements View.OnClickListene
         // Focusable lets the popup take touches and the back key. Outside touches dismiss it.
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
+        mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                setActivityDark(1.0f);
+            }
+        });
         LayoutInflater inflater = LayoutInflater.from(this);
         View rootView = inflater.inflate(R.layout.activity_luck_box, null);
         mPopupWindow.showAtLocation(rootView, Gravity.CENTER, 0,0);
@@ -451,6 +462,12 @@ public class LuckBoxActivity extends BaseActivity implements View.OnClickListene
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
+        mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                setActivityDark(1.0f);
+            }
+        });
         LayoutInflater inflater = LayoutInflater.from(this);
         View rootView = inflater.inflate(R.layout.activity_luck_box, null);
         mPopupWindow.showAtLocation(rootView, Gravity.CENTER, 0,0);
