@@ -183,7 +183,7 @@ public class LuckNumActivity extends BaseActivity implements View.OnClickListene
 		mPopWidth = (int) (mScreenWidth * 0.85);
 	}
 	private void showRuleWindow() {
-		// Dims the whole activity window to 30% opacity. The confirm button sets it back to 1.0.
+		// Dims the whole activity window to 30% opacity. Dismissing the popup sets it back to 1.0.
 		setActivityDark(0.3f);
 		Rect frame = new Rect();
 		getWindow().findViewById(Window.ID_ANDROID_CONTENT).getDrawingRect(
@@ -197,6 +197,12 @@ public class LuckNumActivity extends BaseActivity implements View.OnClickListene
 		// Being focusable and touchable outside lets Back or an outside tap dismiss the popup.
 		mPopupWindow.setFocusable(true);
 		mPopupWindow.setOutsideTouchable(true);
+		mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				setActivityDark(1.0f);
+			}
+		});
 		mPopupWindow.showAtLocation(LayoutInflater.from(this).inflate(R.layout.activity_luck_num, null), Gravity.CENTER, 0, 0);
 	}
 	private void setRulePopView(final View view) {
