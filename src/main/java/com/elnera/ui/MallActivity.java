@@ -203,6 +203,54 @@ public class MallActivity extends BaseActivity implements View.OnClickListener{
 		// 设置分割线
 		mRecyclerView.addItemDecoration(new DividerGridItemDecoration(this, 1));
 
+		// The adapter is built before page "0" is requested, so it exists even when that page is
+		// empty or fails. It wraps mMallInfo itself, so the addAll and notifyDataSetChanged
+		// calls update it in place.
+		mAdapter = new MallAdapter(MallActivity.this, mMallInfo);
+		mAdapter.onExchargeListener(new MallAdapter.onExchargeListener() {
+			@Override
+			public void excharge(String exchange_id,final String price) {
+				showLoadingDialog();
+				HttpUtil.getInstance(MallActivity.this).postMallExcharge(exchange_id,
+						new Listener<String>() {
+							@Override
+							public void onResponse(String result) {
+								Log.e("wq", "result=" + result);
+								try {
+									JSONObject resultObject = new JSONObject(result);
+									if (!result.contains("errMsg")) {
+										// Points are deducted locally after a successful
+										// exchange, as stored points minus price. For
+										// example, "500" and "120" give "380", stored back
+										// as a string. Both must parse as decimal integers.
+										int num = Integer.valueOf(PreferenceUtil.getInstance(MallActivity.this).getPoints());
+										int pay = Integer.valueOf(price);
+										PreferenceUtil.getInstance(MallActivity.this).setPoints(""+(num-pay));
+										tv_num.setText(PreferenceUtil.getInstance(MallActivity.this).getPoints());
+										// A success shows the "message" text and a failure
+										// shows the "errMsg" text, both in the same result
+										// popup.
+										showSignSuccessWindow(resultObject.getString("message"));
+									} else {
+										showSignSuccessWindow(resultObject.getString("errMsg"));
+									}
+									closeLoadingDialog();
+								} catch (JSONException e) {
+									e.printStackTrace();
+									closeLoadingDialog();
+								}
+							}
+						}, new ErrorListener() {
+							@Override
+							public void onErrorResponse(VolleyError error) {
+								Log.e("wq", "error=" + error.getMessage());
+								closeLoadingDialog();
+							}
+						});
+			}
+		});
+		mRecyclerView.setAdapter(mAdapter);
+
 		//发出请求
 		showLoadingDialog();
 		HttpUtil.getInstance(this).postMallInfo("0",
@@ -217,54 +265,7 @@ public class MallActivity extends BaseActivity implements View.OnClickListener{
 								if (mMallInfo2 != null
 										&& mMallInfo2.size() > 0) {
 									mMallInfo.addAll(mMallInfo2);
-									// The adapter is built only once the first page has items. It
-									// wraps mMallInfo itself, so the addAll and
-									// notifyDataSetChanged calls during load-more update it in
-									// place.
-									mAdapter = new MallAdapter(MallActivity.this, mMallInfo);
-									mAdapter.onExchargeListener(new MallAdapter.onExchargeListener() {
-										@Override
-										public void excharge(String exchange_id,final String price) {
-											showLoadingDialog();
-											HttpUtil.getInstance(MallActivity.this).postMallExcharge(exchange_id,
-													new Listener<String>() {
-														@Override
-														public void onResponse(String result) {
-															Log.e("wq", "result=" + result);
-															try {
-																JSONObject resultObject = new JSONObject(result);
-																if (!result.contains("errMsg")) {
-																	// Points are deducted locally after a successful
-																	// exchange, as stored points minus price. For
-																	// example, "500" and "120" give "380", stored back
-																	// as a string. Both must parse as decimal integers.
-																	int num = Integer.valueOf(PreferenceUtil.getInstance(MallActivity.this).getPoints());
-																	int pay = Integer.valueOf(price);
-																	PreferenceUtil.getInstance(MallActivity.this).setPoints(""+(num-pay));
-																	tv_num.setText(PreferenceUtil.getInstance(MallActivity.this).getPoints());
-																	// A success shows the "message" text and a failure
-																	// shows the "errMsg" text, both in the same result
-																	// popup.
-																	showSignSuccessWindow(resultObject.getString("message"));
-																} else {
-																	showSignSuccessWindow(resultObject.getString("errMsg"));
-																}
-																closeLoadingDialog();
-															} catch (JSONException e) {
-																e.printStackTrace();
-																closeLoadingDialog();
-															}
-														}
-													}, new ErrorListener() {
-														@Override
-														public void onErrorResponse(VolleyError error) {
-															Log.e("wq", "error=" + error.getMessage());
-															closeLoadingDialog();
-														}
-													});
-										}
-									});
-									mRecyclerView.setAdapter(mAdapter);
+									mAdapter.notifyDataSetChanged();
 								}
 								closeLoadingDialog();
 							} else {
