@@ -128,6 +128,8 @@ public class MissionActivity extends BaseActivity {
                     closeLoadingDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeLoadingDialog();
+                    setNoNetWork(0);
                 }
             }
         }, new Response.ErrorListener() {
