@@ -298,9 +298,11 @@ public class MyShowRewardActivity extends BaseFragmentActivity implements ViewPa
 	}
 	public void getContentData() {
 
-		// Only the offline state is handled here; when connected, visibility is left as it is.
+		// Offline shows the no-network panel; when connected, the content panel is shown.
 		if (!CommonUtil.isNetworkConnected(this)) {
 			setNoNetWork(0);
+		} else {
+			setNoNetWork(1);
 		}
 
 	}
