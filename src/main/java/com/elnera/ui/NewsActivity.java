@@ -95,6 +95,8 @@ public class NewsActivity extends BaseActivity {
 					closeLoadingDialog();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					setNoNetWork(2);
+					closeLoadingDialog();
 				}
 			}
 		}, new Response.ErrorListener() {
