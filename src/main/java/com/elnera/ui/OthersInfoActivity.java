@@ -368,11 +368,13 @@ public class OthersInfoActivity extends BaseFragmentActivity implements OnPageCh
 	}
 
 	/**
-	 * Only the offline case changes the view here. When connected, the panels stay as they are.
+	 * Offline shows the no-network panel. When connected, the content panel is shown.
 	 */
 	public void getContentData() {
 		if (!CommonUtil.isNetworkConnected(OthersInfoActivity.this)) {
 			setNoNetWork(0);
+		} else {
+			setNoNetWork(1);
 		}
 
 	}
