@@ -52,7 +52,7 @@ public class PkActivity extends BaseActivity {
 	private XRefreshView mXrefreshview;
 	/**
 	 * Page 1 comes from getPKGoods, so load-more starts at 2. It advances only when a page returns
-	 * items, and is reset to 2 in updataRecyclerView and onDestroy.
+	 * items, and is reset to 2 in onRefresh, updataRecyclerView and onDestroy.
 	 */
 	private int mPage = 2;
 	private ArrayList<PKInfo> mQuickGoods = new ArrayList<PKInfo>();
@@ -186,6 +186,7 @@ public class PkActivity extends BaseActivity {
 
 			@Override
 			public void onRefresh() {
+				mPage = 2;
 				initRecyclerView();
 			}
 
@@ -237,6 +238,9 @@ public class PkActivity extends BaseActivity {
 	private void initRecyclerView() {
 		// Drops the loaded items so a refresh starts again from the first page's contents.
 		mQuickGoods.clear();
+		if (mAdapter != null) {
+			mAdapter.notifyDataSetChanged();
+		}
 		mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 		mRecyclerView.addItemDecoration(new DividerGridItemDecoration(this, 1));
@@ -309,8 +313,8 @@ public class PkActivity extends BaseActivity {
 
 	private void showPkRuleWindow() {
 
-		// Dims the whole activity window while the popup is open. Alpha goes back to 1.0 in the
-		// confirm handler set in setPopView.
+		// Dims the whole activity window while the popup is open. Alpha goes back to 1.0 when
+		// the popup is dismissed.
 		setActivityDark(0.3f);
 		Rect frame = new Rect();
 		getWindow().findViewById(android.R.id.content).getDrawingRect(frame);
@@ -326,6 +330,12 @@ public class PkActivity extends BaseActivity {
 		mPopupWindow.setFocusable(true);
 		// Focusable plus outside-touchable lets a tap outside or the back key close the popup.
 		mPopupWindow.setOutsideTouchable(true);
+		mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				setActivityDark(1.0f);
+			}
+		});
 
 		View rootview = LayoutInflater.from(this).inflate(R.layout.activity_pk, null);
 		mPopupWindow.showAtLocation(rootview, Gravity.CENTER, 0, 0);
