@@ -57,6 +57,7 @@ public class QuickGoodsActivity extends BaseActivity {
 	private TextView tv_quick_time;
 	private TextView tv_quick_join;
 	public static CountDownTimer timer;
+	private CountDownTimer mCountTimer;
 	private ImageView iv_icon;
 	
  
@@ -82,7 +83,7 @@ public class QuickGoodsActivity extends BaseActivity {
 
 	/**
 	 * Message 0 is sent 1000 ms after add-all. It closes the loading dialog, shows the success
-	 * toast and refreshes the cart badge.
+	 * toast, refreshes the cart badge and then opens the cart tab.
 	 */
 	private Handler mHandler1 = new Handler() {
 		@Override
@@ -93,6 +94,10 @@ public class QuickGoodsActivity extends BaseActivity {
 				Toast.makeText(QuickGoodsActivity.this, "添加成功", Toast.LENGTH_SHORT)
 						.show();
 				setShopCartCount();
+				Intent intent = new Intent(QuickGoodsActivity.this,	MainActivity.class);
+				intent.putExtra("tab", 3);
+				startActivity(intent);
+				finish();
 				break;
 
 			default:
@@ -151,17 +156,13 @@ public class QuickGoodsActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				showLoadingDialog();
 				// With an empty list nothing is added and the screen stays open.
 				if (mQuickGoods != null && mQuickGoods.size() != 0) {
+					showLoadingDialog();
 					for(int i=0; i<mQuickGoods.size(); i++){ 
 						addAllGoods(mQuickGoods.get(i));
 					}
 					mHandler1.sendEmptyMessageDelayed(0, 1000);
-					Intent intent = new Intent(QuickGoodsActivity.this,	MainActivity.class);
-					intent.putExtra("tab", 3);
-					startActivity(intent);
-					finish();
 				}
 			}
 		});
@@ -290,6 +291,10 @@ public class QuickGoodsActivity extends BaseActivity {
 								tv_quick_count.setTextSize(20);
 							}
 						};
+						if (mCountTimer != null) {
+							mCountTimer.cancel();
+						}
+						mCountTimer = mTimer;
 						mTimer.start();
 					} else {
 						ll_progressing.setVisibility(View.GONE);
@@ -349,6 +354,7 @@ public class QuickGoodsActivity extends BaseActivity {
 			@Override
 			public void onRefresh() {
 				// A pull refresh reloads the list from scratch through initRecyclerView.
+				mPage = 1;
 				initRecyclerView();
 			}
 
@@ -404,6 +410,10 @@ public class QuickGoodsActivity extends BaseActivity {
 		// The list is cleared before the request. mAdapter is replaced only when the response
 		// contains items.
 		mQuickGoods.clear();
+		if (mAdapter != null) {
+			mAdapter.notifyDataSetChanged();
+		}
+		tv_goods_num.setText("共"+mQuickGoods.size()+"件商品");
 		mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 		mRecyclerView.addItemDecoration(new DividerGridItemDecoration(this,
@@ -442,6 +452,8 @@ public class QuickGoodsActivity extends BaseActivity {
 					closeLoadingDialog();
 					mXrefreshview.stopRefresh();
 				} catch (Exception e) {
+					Log.e("wq", "Exception="+e.getMessage());
+					closeLoadingDialog();
 					mXrefreshview.stopRefresh();
 				}
 				Log.e("wq", "[DuobaoFragment]response=" + response.toString());
@@ -485,6 +497,10 @@ public class QuickGoodsActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		mPage = 1;
+		mHandler1.removeCallbacksAndMessages(null);
+		if (mCountTimer != null) {
+			mCountTimer.cancel();
+		}
 		if (mHandler != null) {
 			// Removes the polling runnable so it stops requesting after the activity is gone.
 			mHandler.removeCallbacksAndMessages(null);
@@ -507,7 +523,7 @@ public class QuickGoodsActivity extends BaseActivity {
 		mPopWidth = (int) (mScreenWidth*0.85);
 	}
 	private void showInfoWindow() {
-		// Dims the activity to 30% opacity while the popup is shown. The confirm button sets it
+		// Dims the activity to 30% opacity while the popup is shown. Dismissing the popup sets it
 		// back to 1.0.
 		setActivityDark(0.3f);
 		Rect frame = new Rect();
@@ -519,6 +535,13 @@ public class QuickGoodsActivity extends BaseActivity {
 
 		mPopupWindow.setFocusable(true);
 		mPopupWindow.setOutsideTouchable(true);
+		mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+
+			@Override
+			public void onDismiss() {
+				setActivityDark(1.0f);
+			}
+		});
 		mPopupWindow.showAtLocation(LayoutInflater.from(this).inflate(
 				R.layout.activity_quick_goods, null), Gravity.CENTER, 0, 0);
 
