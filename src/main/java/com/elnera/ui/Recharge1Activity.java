@@ -220,6 +220,9 @@ public class Recharge1Activity  extends BaseActivity implements View.OnClickList
 									Uri uri = Uri.parse(myUrl);
 									intent.setData(uri);
 									intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+									if (intent.resolveActivity(getPackageManager()) == null) {
+										intent.setComponent(null);
+									}
 									startActivity(intent);
 									// 启动指定动作的新的Activity
 								} else if (json.getString("orderId").equals("1")) {
