@@ -312,10 +312,12 @@ public class RechargeActivity extends BaseActivity implements OnClickListener{
 									intent.setAction("android.intent.action.VIEW"); 
 									Uri content_url = Uri.parse(myUrl);   
 									intent.setData(content_url);  
-									// This pins the stock browser component. If that activity is
-									// absent, startActivity throws and the catch shows the
-									// payment-failed toast.
+									// This prefers the stock browser component. If that activity is
+									// absent, any browser that handles the URL is used instead.
 									intent.setClassName("com.android.browser","com.android.browser.BrowserActivity");         
+									if(intent.resolveActivity(getPackageManager())==null){
+										intent.setComponent(null);
+									}
 									startActivity(intent);
 								}else if(jsonObject.getString("orderId").equals("1")){
 									Intent it_pay=new Intent(RechargeActivity.this, WebActivity.class);
