@@ -330,6 +330,9 @@ public class RechargeActivity1 extends BaseActivity implements View.OnClickListe
 									Uri content_url = Uri.parse(myUrl);
 									intent.setData(content_url);
 									intent.setClassName("com.android.browser","com.android.browser.BrowserActivity");
+									if (intent.resolveActivity(getPackageManager()) == null) {
+										intent.setComponent(null);
+									}
 									startActivity(intent);
 								}else if(jsonObject.getString("orderId").equals("1")){
 									Intent it_pay=new Intent(RechargeActivity1.this, WebActivity.class);
