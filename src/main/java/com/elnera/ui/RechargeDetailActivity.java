@@ -95,8 +95,11 @@ public class RechargeDetailActivity extends BaseActivity {
                     tv_balance2.setText((data.optInt("send") - data.optInt("try")) + "");
                     mListView.setAdapter(new RechargeDetailAdapter(RechargeDetailActivity.this, mRecordInfos));
                     closeLoadingDialog();
+                    setNoNetWork(1);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeLoadingDialog();
+                    setNoNetWork(0);
                 }
 
             }
