@@ -738,6 +738,12 @@ public class RewardDetailActivity extends BaseActivity implements OnClickListene
 		mPopupWindow = new PopupWindow(contentView, mPopWidth, mPopHeight);
 		mPopupWindow.setFocusable(true);
 		mPopupWindow.setOutsideTouchable(true);
+		mPopupWindow.setOnDismissListener(new OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				setActivityDark(1f);
+			}
+		});
 		View view = LayoutInflater.from(this).inflate(
 				R.layout.activity_reward_detail, null);
 		// 显示popWindow在指定位置
