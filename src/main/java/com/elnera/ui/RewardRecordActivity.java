@@ -233,6 +233,7 @@ public class RewardRecordActivity extends BaseActivity {
                     // Replaces the list outright, and it can become null. The adapter is rebuilt
                     // below only when there are rows.
                     mRecordInfos = JsonUtil.parseRewardRecord(jsonObject);
+                    pageNo = 2;
                     if( mRecordInfos == null || mRecordInfos.size() == 0){
 
                         // An empty result shows the no-data view instead of the list.
