@@ -86,6 +86,11 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
             if (msg.what == 0) {
                 closeLoadingDialog();
                 Toast.makeText(SearchActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
+                // The cart screen is MainActivity's tab index 3.
+                Intent intent = new Intent(SearchActivity.this, MainActivity.class);
+                intent.putExtra("tab", 3);
+                startActivity(intent);
+                finish();
             }
         }
     };
@@ -221,32 +226,27 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
             case R.id.tv_hot1:
                 // Each hot view maps to the urls entry at the same index and is visible only when
                 // that entry exists and is not empty.
-                search(urls[0]);
+                if (urls != null) search(urls[0]);
                 break;
             case R.id.tv_hot2:
-                search(urls[1]);
+                if (urls != null) search(urls[1]);
                 break;
             case R.id.tv_hot3:
-                search(urls[2]);
+                if (urls != null) search(urls[2]);
                 break;
             case R.id.search_back:
                 CommonUtil.closeInputBoard(et_search, this);//隐藏软键盘
                 finish();
                 break;
             case R.id.tv_add_all://添加所有商品
-                showLoadingDialog();
                 // With no results there is nothing to add.
                 if (mQuickGoods == null || mQuickGoods.size() == 0) return;
+                showLoadingDialog();
                 for (int i = 0; i < mQuickGoods.size(); i++) {
 
                     addAllGoods(mQuickGoods.get(i));
                 }
-                // The cart screen is MainActivity's tab index 3.
                 mHandler1.sendEmptyMessageDelayed(0, 1000);
-                Intent intent = new Intent(this, MainActivity.class);
-                intent.putExtra("tab", 3);
-                startActivity(intent);
-                finish();
 
                 break;
         }
@@ -365,8 +365,15 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("wq1", "6error=" + error.getMessage());
+                closeLoadingDialog();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler1.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     //保存历史记录

@@ -131,6 +131,14 @@ public class GoodsJobsTest {
     }
 
     @Test
+    public void j40_hotWordTappedBeforeTheHotWordsArriveIsIgnored() {
+        backend.stop();
+        SearchActivity s = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        s.findViewById(R.id.tv_hot1).performClick();
+        assertEquals("", text(s, R.id.et_search));
+    }
+
+    @Test
     public void j40_resultsOfASearchAfterOneWithoutShowAlone() {
         SearchActivity s = search("没有的商品");
         shows(s, "没有找到相关商品");

@@ -7,10 +7,12 @@ import static com.elnera.AppRunner.started;
 import static com.elnera.jobs.GoodsJobsTest.shows;
 import static com.elnera.jobs.GoodsJobsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,6 +33,8 @@ import com.elnera.ui.PkDetailActivity;
 import com.elnera.ui.SearchActivity;
 import com.elnera.util.PreferenceUtil;
 
+import java.time.Duration;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -39,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Cart check-out, payment and its result, participation records, another member (J42-J45, J51, J52). */
@@ -97,6 +102,10 @@ public class OrderJobsTest {
         SearchActivity s = GoodsJobsTest.search("充值卡");
         shows(s, "30元充值卡");
         s.findViewById(R.id.tv_add_all).performClick();
+        for (int i = 0; i < 20 && shadowOf(s).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // closed before the cart opens
         MainActivity main = started(s, MainActivity.class);
         shows(main, "30元充值卡");
         return main;
