@@ -148,6 +148,12 @@ public class ShowRewardActivity extends BaseActivity {
                         // only on a non-empty page, so after an empty page the next pull asks for
                         // the same page again.
                         if (data != null && data.size() != 0) {
+                            if (adapter == null) {
+                                showRewardInfos = new ArrayList<>();
+                                adapter = new ShowRewardAdapter(ShowRewardActivity.this, showRewardInfos);
+                                lv_show_reward.setAdapter(adapter);
+                                setNoNetWork(1);
+                            }
                             showRewardInfos.addAll(data);
                             adapter.notifyDataSetChanged();
                             pageNo++;
