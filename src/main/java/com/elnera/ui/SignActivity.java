@@ -229,6 +229,12 @@ public class SignActivity extends BaseActivity implements OnClickListener {
 				LayoutParams.WRAP_CONTENT);
 		mPopupWindow.setFocusable(true);
 		mPopupWindow.setOutsideTouchable(true);
+		mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				setActivityDark(1f);
+			}
+		});
 		View rootview = LayoutInflater.from(this).inflate(R.layout.activity_sign,
 				null);
 		mPopupWindow.showAtLocation(rootview, Gravity.CENTER, 0, 0);
@@ -256,6 +262,12 @@ public class SignActivity extends BaseActivity implements OnClickListener {
 				LayoutParams.WRAP_CONTENT);
 		mPopupWindow.setFocusable(true);
 		mPopupWindow.setOutsideTouchable(true);
+		mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				setActivityDark(1f);
+			}
+		});
 		View rootview = LayoutInflater.from(this).inflate(R.layout.activity_sign,
 				null);
 		mPopupWindow.showAtLocation(rootview, Gravity.CENTER, 0, 0);
@@ -284,6 +296,12 @@ public class SignActivity extends BaseActivity implements OnClickListener {
 				LayoutParams.WRAP_CONTENT);
 		mPopupWindow.setFocusable(true);
 		mPopupWindow.setOutsideTouchable(true);
+		mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				setActivityDark(1f);
+			}
+		});
 		View rootview = LayoutInflater.from(this).inflate(R.layout.activity_sign,
 				null);
 		mPopupWindow.showAtLocation(rootview, Gravity.CENTER, 0, 0);
@@ -323,6 +341,12 @@ public class SignActivity extends BaseActivity implements OnClickListener {
 				LayoutParams.WRAP_CONTENT);
 		mPopupWindow.setFocusable(true);
 		mPopupWindow.setOutsideTouchable(true);
+		mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				setActivityDark(1f);
+			}
+		});
 		View rootview = LayoutInflater.from(this).inflate(R.layout.activity_sign,
 				null);
 		mPopupWindow.showAtLocation(rootview, Gravity.CENTER, 0, 0);
