@@ -299,6 +299,7 @@ public class TrendActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("wq", "error=" + error.getMessage());
+                closeLoadingDialog();
                 Toast.makeText(TrendActivity.this, "支付失败", Toast.LENGTH_LONG).show();
             }
         });
