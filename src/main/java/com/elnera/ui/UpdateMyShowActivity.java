@@ -35,6 +35,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 
 import org.json.JSONException;
@@ -174,13 +175,13 @@ public class UpdateMyShowActivity extends BaseActivity implements View.OnClickLi
                     // separately from the local files in uriArr.
                     shareImages = response.getString("shareImages");
                     String[] split = shareImages.split(",");
+                    int count = 0;
                     for (int i = 0; i < split.length; i++) {
-                        if(split[i].equals("")){
-                            for(int j = i + 1; j < split.length; j++){
-                                split[i] = split[j];
-                            }
+                        if(!split[i].equals("")){
+                            split[count++] = split[i];
                         }
                     }
+                    split = Arrays.copyOf(split, count);
                     // One to three entries fill that many slots. Each filled slot stops opening
                     // the picker and shows its close button. Any other count leaves every slot
                     // empty.
@@ -452,7 +453,7 @@ public class UpdateMyShowActivity extends BaseActivity implements View.OnClickLi
     public Uri geturi(android.content.Intent intent) {
         Uri uri = intent.getData();
         String type = intent.getType();
-        if (uri.getScheme().equals("file") && (type.contains("image/"))) {
+        if (uri.getScheme().equals("file") && (type == null || type.contains("image/"))) {
             String path = uri.getEncodedPath();
             if (path != null) {
                 path = Uri.decode(path);
