@@ -80,7 +80,16 @@ public class UploadMyShowActivity extends BaseActivity implements OnClickListene
 		goodsId = getIntent().getStringExtra("goodsId");
 		goodsTitle = getIntent().getStringExtra("goodsTitle");
 		issueId = getIntent().getStringExtra("issueId");
+		if (savedInstanceState != null && savedInstanceState.getString("fileName") != null) {
+			fileName = savedInstanceState.getString("fileName");
+		}
 		initView();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("fileName", fileName);
 	}
 	private void setTitle() {
 		((TextView)findViewById(R.id.tv_title)).setText("我的晒单");
@@ -142,8 +151,6 @@ public class UploadMyShowActivity extends BaseActivity implements OnClickListene
 			iv_show1.setClickable(true);
 			break;
 		case R.id.iv_show_close2:
-			final int index5=2;
-			ShowPickDialog(index5);
 			iv_show2.setImageResource(R.drawable.show_upload);
 			iv_show_close2.setVisibility(View.INVISIBLE);
 			uriArr.set(1, "");
@@ -347,7 +354,7 @@ public class UploadMyShowActivity extends BaseActivity implements OnClickListene
 	public Uri geturi(android.content.Intent intent) {
 		Uri uri = intent.getData();
 		String type = intent.getType();
-		if (uri.getScheme().equals("file") && (type.contains("image/"))) {
+		if (uri.getScheme().equals("file") && (type == null || type.contains("image/"))) {
 			String path = uri.getEncodedPath();
 			if (path != null) {
 				path = Uri.decode(path);
