@@ -172,6 +172,9 @@ public class WebActivity extends BaseActivity{
 							Uri content_url = Uri.parse(activityUrl);
 							intent.setData(content_url);  
 							intent.setClassName("com.android.browser","com.android.browser.BrowserActivity");
+							if (intent.resolveActivity(getPackageManager()) == null) {
+								intent.setComponent(null);
+							}
 							startActivity(intent);
 						}
 					}else{
