@@ -129,11 +129,12 @@ public class DataUtil {
 		
 	}
 	/**
-	 * PriceDown gets the PriceUp items appended in reverse, e.g. PriceUp [a,b,c] adds c,b,a.
-	 * PriceDown is not emptied first, so earlier entries stay in front.
+	 * PriceDown is emptied, then gets the PriceUp items appended in reverse, e.g. PriceUp [a,b,c]
+	 * gives c,b,a.
 	 */
 	private void updataGoodPrice(){
 		MyApplication.getInstance().AllGoodListPriceUp = GoodsPriceDB.getInstance(mContext).queryAll();
+		MyApplication.getInstance().AllGoodListPriceDown.clear();
 		ArrayList<GoodsInfo> mList = MyApplication.getInstance().AllGoodListPriceUp;
 		int num = mList.size();
 		for (int i = 0; i < num; i++) {
@@ -155,8 +156,8 @@ public class DataUtil {
 	
 	
 	/**
-	 * Reloads every list from its local table in one pass, with the same reverse append into
-	 * PriceDown as updataGoodPrice.
+	 * Reloads every list from its local table in one pass; PriceDown is emptied, then refilled with
+	 * the same reverse append as updataGoodPrice.
 	 */
 	public void getDataFormDB1(){
 		MyApplication.getInstance().AllGoodList = AllGoodsDB.getInstance(mContext).queryAll();
@@ -164,6 +165,7 @@ public class DataUtil {
 		MyApplication.getInstance().AllGoodListProgress = GoodsProgressDB.getInstance(mContext).queryAll();
 		MyApplication.getInstance().AllGoodListLatest = GoodsProgressDB.getInstance(mContext).queryAll();
 		MyApplication.getInstance().AllGoodListPriceUp = GoodsPriceDB.getInstance(mContext).queryAll();
+		MyApplication.getInstance().AllGoodListPriceDown.clear();
 		ArrayList<GoodsInfo> mList = MyApplication.getInstance().AllGoodListPriceUp;
 		int num = mList.size();
 		for (int i = 0; i < num; i++) {

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.content.ContentValues;
 import android.content.Context;
 
+import com.elnera.MyApplication;
 import com.elnera.bean.GoodsInfo;
+import com.elnera.util.DataUtil;
 
 import java.util.ArrayList;
 
@@ -47,5 +49,11 @@ public class GoodsCacheDBTest {
         assertEquals(1, progress.size());
         assertEquals(3, progress.get(0).getId());
         assertEquals("平板", progress.get(0).getTitle());
+
+        DataUtil.getInstance(context).getDataFormDB1();
+        DataUtil.getInstance(context).getDataFormDB1();
+        ArrayList<GoodsInfo> down = MyApplication.getInstance().AllGoodListPriceDown;
+        assertEquals(2, down.size()); // a second load does not add the list again
+        assertEquals("耳机", down.get(0).getTitle());
     }
 }
