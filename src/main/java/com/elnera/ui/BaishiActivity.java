@@ -145,7 +145,7 @@ public class BaishiActivity extends BaseActivity implements OnClickListener {
 	}
 
 	/**
-	 * Dims the activity to 0.3 alpha while the popup is shown. The confirm button restores it to
+	 * Dims the activity to 0.3 alpha while the popup is shown. Dismissing the popup restores it to
 	 * 1.0.
 	 */
 	private void showRuleWindow() {
@@ -159,6 +159,12 @@ public class BaishiActivity extends BaseActivity implements OnClickListener {
 		mPopupWindow = new PopupWindow(popupView, mPopWidth, LayoutParams.WRAP_CONTENT);
 		mPopupWindow.setFocusable(true);
 		mPopupWindow.setOutsideTouchable(true);
+		mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				setActivityDark(1f);
+			}
+		});
 		// 显示的布局，还可以通过设置一个View
 		View rootView = LayoutInflater.from(this).inflate(R.layout.activity_luck_num, null);
 		mPopupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);

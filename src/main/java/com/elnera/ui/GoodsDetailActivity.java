@@ -662,8 +662,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 	 * 显示公告
 	 */
 	private void showNoticeWindow(String noticeContent) {
-		// The window is restored by the confirm button in setPopSeccessView, not by a dismiss
-		// listener.
+		// The window is restored by the dismiss listener below, whichever way the popup closes.
 		setActivityDark(0.3f);
 		Rect outRect = new Rect();
 		getWindow().findViewById(android.R.id.content)
@@ -675,6 +674,12 @@ public class GoodsDetailActivity extends BaseActivity implements
 				LayoutParams.WRAP_CONTENT);
 		mNoticeWindow.setFocusable(true);
 		mNoticeWindow.setOutsideTouchable(true);
+		mNoticeWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				setActivityDark(1f);
+			}
+		});
 		view = LayoutInflater.from(this).inflate(R.layout.activity_goods_detail,
 				null);
 

@@ -337,7 +337,7 @@ public class MallActivity extends BaseActivity implements View.OnClickListener{
 	}
 	//获取更多弹出窗
 	private void showMoreWindow(){
-		// Dims the activity behind the popup. The popup's buttons restore full opacity.
+		// Dims the activity behind the popup. Dismissing it restores full opacity.
 		setActivityDark(0.3f);
 		Rect frame = new Rect();
 		getWindow().findViewById(android.R.id.content).getDrawingRect(frame);
@@ -348,6 +348,12 @@ public class MallActivity extends BaseActivity implements View.OnClickListener{
 		mPopupWindow = new PopupWindow(popview, mPopWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 		mPopupWindow.setFocusable(true);
 		mPopupWindow.setOutsideTouchable(true);
+		mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				setActivityDark(1.0f);
+			}
+		});
 		View rootview = LayoutInflater.from(this).inflate(R.layout.activity_mall, null);
 		mPopupWindow.showAtLocation(rootview, Gravity.CENTER, 0, 0);
 	}
@@ -373,6 +379,12 @@ public class MallActivity extends BaseActivity implements View.OnClickListener{
 		mPopupWindow = new PopupWindow(popview, mPopWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 		mPopupWindow.setFocusable(true);
 		mPopupWindow.setOutsideTouchable(true);
+		mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				setActivityDark(1.0f);
+			}
+		});
 		View rootview = LayoutInflater.from(this).inflate(R.layout.activity_mall, null);
 		mPopupWindow.showAtLocation(rootview, Gravity.CENTER, 0, 0);
 	}

@@ -1695,6 +1695,12 @@ public class PkGoodsDetailActivity extends BaseActivity implements View.OnClickL
 		mPopupWindow1.setFocusable(true);
 		mPopupWindow1.setOutsideTouchable(true);
 		View viewMain = LayoutInflater.from(this).inflate(R.layout.activity_duobaoinfo, null);
+		mPopupWindow1.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				setActivityDark(1f);
+			}
+		});
 		mPopupWindow1.showAtLocation(viewMain, Gravity.BOTTOM, 0, 0);
 
 	}

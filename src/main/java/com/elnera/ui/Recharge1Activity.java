@@ -562,6 +562,12 @@ public class Recharge1Activity  extends BaseActivity implements View.OnClickList
 		// Focusable and outside-touchable let a tap outside the popup dismiss it.
 		mPopupWindow.setFocusable(true);
 		mPopupWindow.setOutsideTouchable(true);
+		mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				setActivityDark(1f);
+			}
+		});
 		mPopupWindow.showAtLocation(LayoutInflater.from(this).inflate(R.layout.activity_recharge, null), Gravity.CENTER, 0, 0);
 	}
 

@@ -506,8 +506,8 @@ public class RechargeActivity extends BaseActivity implements OnClickListener{
 	
 	//显示弹框 !
 		private void showNoticeWindow(String message) {
-			// Dims the whole activity to 30% opacity. Only the confirm button wired in
-			// setPopSeccessView restores it to 1.
+			// Dims the whole activity to 30% opacity. Dismissing the popup, by the
+			// confirm button wired in setPopSeccessView or otherwise, restores it to 1.
 			setActivityDark(0.3f);
 			Rect frame = new Rect();    
 			getWindow().findViewById(Window.ID_ANDROID_CONTENT).getDrawingRect(frame);   
@@ -518,6 +518,12 @@ public class RechargeActivity extends BaseActivity implements OnClickListener{
 			mPopupWindow = new PopupWindow(v,mPopWidth,LayoutParams.WRAP_CONTENT);
 			mPopupWindow.setFocusable(true);
 			mPopupWindow.setOutsideTouchable(true);
+			mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+				@Override
+				public void onDismiss() {
+					setActivityDark(1f);
+				}
+			});
 			mPopupWindow.showAtLocation(LayoutInflater.from(RechargeActivity.this).inflate(R.layout.activity_recharge, null), Gravity.CENTER, 0, 0);
 		}
 		private void setPopSeccessView(View v,String message) {

@@ -556,6 +556,12 @@ public class RechargeActivity1 extends BaseActivity implements View.OnClickListe
 		mPopupWindow = new PopupWindow(contentView, mPopWidth, WindowManager.LayoutParams.WRAP_CONTENT);
 		mPopupWindow.setFocusable(true);
 		mPopupWindow.setOutsideTouchable(true);
+		mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				setActivityDark(1F);
+			}
+		});
 		mPopupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
 	}
 

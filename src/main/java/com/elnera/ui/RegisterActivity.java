@@ -391,6 +391,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
+        mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                setActivityDark(1f);
+            }
+        });
         LayoutInflater inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.activity_register, null);
         mPopupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);

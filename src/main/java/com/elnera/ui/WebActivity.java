@@ -591,6 +591,12 @@ public class WebActivity extends BaseActivity{
 		mPopupWindow1 = new PopupWindow(view, mPopWidth, LayoutParams.WRAP_CONTENT);
 		mPopupWindow1.setFocusable(true);
 		mPopupWindow1.setOutsideTouchable(true); 
+		mPopupWindow1.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				setActivityDark(1f);
+			}
+		});
 		View pView = LayoutInflater.from(WebActivity.this).inflate(R.layout.activity_web, null); // 获取根布局
 		mPopupWindow1.showAtLocation(pView, Gravity.CENTER, 0, 0);
 	}
