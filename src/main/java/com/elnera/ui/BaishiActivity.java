@@ -253,11 +253,13 @@ public class BaishiActivity extends BaseActivity implements OnClickListener {
 	}
 
 	/**
-	 * When there is no connection, switches to the no-network panel.
+	 * When there is no connection, switches to the no-network panel; otherwise to the content.
 	 */
 	public void getContentData() {
 		if(!CommonUtil.isNetworkConnected(this)) {
 			setNoNetWork(0);
+		} else {
+			setNoNetWork(1);
 		}
 		
 	}

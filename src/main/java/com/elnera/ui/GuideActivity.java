@@ -380,6 +380,8 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 	public void getContentData() {
 		if (!CommonUtil.isNetworkConnected(GuideActivity.this)) {
 			setNoNetWork(0);
+		} else {
+			setNoNetWork(1);
 		}
 	}
 }

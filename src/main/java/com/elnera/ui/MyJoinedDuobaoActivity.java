@@ -405,11 +405,13 @@ public class MyJoinedDuobaoActivity extends BaseFragmentActivity implements View
     }
 
     /**
-     * Only switches to the no-network view when offline; when online it does nothing here.
+     * Switches to the no-network view when offline, and to the content view when online.
      */
     public void getContentData() {
         if (!CommonUtil.isNetworkConnected(this)) {
             setNoNetWork(0);
+        } else {
+            setNoNetWork(1);
         }
     }
     
