@@ -120,14 +120,17 @@ public class GameAdapter extends BaseAdapter {
 
 
                     // Target "1" opens the URL in the stock browser activity, named by explicit
-                    // class. If that activity is missing, startActivity throws and the last catch
-                    // absorbs it. Any other target, and a null target throws, loads the URL in
-                    // WebActivity with the game number and name.
+                    // class, or in any browser when that activity is missing. Any other target, and
+                    // a null target throws, loads the URL in WebActivity with the game number and
+                    // name.
                     if (info.getTarget().equals("1")) {//自定义浏览器
                         Intent intent2 = new Intent();
                         intent2.setAction("android.intent.action.VIEW");
                         intent2.setData(Uri.parse(myUrl));//设置http地址
                         intent2.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+                        if (intent2.resolveActivity(mContext.getPackageManager()) == null) {
+                            intent2.setComponent(null);
+                        }
                         mContext.startActivity(intent2);
                     } else {
                         Intent intent = new Intent(mContext, WebActivity.class);
