@@ -1,6 +1,9 @@
 package com.elnera.bean;
 
-/** Arguments by position as JsonUtil passes them (its first is the JSON "coin", its second "createTime"). */
+/**
+ * One gold record: createTime is its time and coin its amount. The server sends the time under the
+ * JSON key "coin" and the amount under "createTime"; JsonUtil reads them into these names.
+ */
 public class RechargeDetailInfo {
 	private String createTime;
 	private String coin;
