@@ -151,13 +151,16 @@ public class MyJoinedDuobaoAlreadyAnnouncedFragment extends Fragment{
 						mConsignee=JsonUtil.parseMyJoinedDuobao(response);
 						// A null or empty page keeps pageNo, so the same page is asked for next
 						// time.
-						if(mConsignee!=null&&mConsignee.size()!=0&&(adapter==null||MyApplication.getInstance().mFinishJoinedDuobao==null)){
-							pageNo=2;
-							initData();
-						}else if(mConsignee!=null&&mConsignee.size()!=0){
-							MyApplication.getInstance().mFinishJoinedDuobao.addAll(mConsignee);
-							adapter.notifyDataSetChanged();
-							pageNo++;
+						if(mConsignee!=null&&mConsignee.size()!=0){
+							if(MyApplication.getInstance().mFinishJoinedDuobao==null||adapter==null){
+								// Nothing from page 1 is shown, so page 1 is fetched again instead.
+								pageNo=2;
+								initData();
+							}else{
+								MyApplication.getInstance().mFinishJoinedDuobao.addAll(mConsignee);
+								adapter.notifyDataSetChanged();
+								pageNo++;
+							}
 						}else{
 							Toast.makeText(mContext, "没有更多了", Toast.LENGTH_SHORT).show();
 						}

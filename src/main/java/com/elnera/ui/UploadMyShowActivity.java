@@ -80,8 +80,8 @@ public class UploadMyShowActivity extends BaseActivity implements OnClickListene
 		goodsId = getIntent().getStringExtra("goodsId");
 		goodsTitle = getIntent().getStringExtra("goodsTitle");
 		issueId = getIntent().getStringExtra("issueId");
-		if (savedInstanceState != null && savedInstanceState.getString("fileName") != null) {
-			fileName = savedInstanceState.getString("fileName");
+		if (savedInstanceState != null) {
+			fileName = savedInstanceState.getString("fileName", fileName);
 		}
 		initView();
 	}
