@@ -56,6 +56,10 @@ public class WebActivity extends BaseActivity{
 	
 	private WebView mWebView; 
 	private String web_url;
+	/**
+	 * Host of the page this screen opened with.
+	 */
+	private String webHost;
 	private String title;
 	private String gameId;
 
@@ -99,6 +103,7 @@ public class WebActivity extends BaseActivity{
 			web_url = "file:///android_asset/index.html";
 			iv_share.setVisibility(View.GONE);
 		}
+		webHost = Uri.parse(web_url).getHost();
 		mWebView.setBackgroundColor(0);
 		mWebView.setBackgroundResource(R.color.white);
 		mWebView.getSettings().setLoadsImagesAutomatically(true);
@@ -201,7 +206,16 @@ public class WebActivity extends BaseActivity{
 	class webViewClient extends WebViewClient{
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(url);
+			// Only links on the site this screen opened stay here, with the page bridge; any other
+			// site opens in the browser.
+			if (TextUtils.equals(Uri.parse(url).getHost(), webHost)) {
+				view.loadUrl(url);
+			} else {
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+				if (intent.resolveActivity(getPackageManager()) != null) {
+					startActivity(intent);
+				}
+			}
 			return true;
 		}
 

@@ -14,7 +14,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -367,6 +369,27 @@ public class EngageJobsTest {
         Intent pay = shadowOf(web).getNextStartedActivity();
         assertEquals(Backend.HOST + "/page/pay.html?order=R1001", pay.getStringExtra("url"));
         assertEquals("充值", pay.getStringExtra("title"));
+    }
+
+    @Test
+    public void linkToAnotherSiteOpensInTheBrowserAndTheGameSiteStaysInTheApp() throws Exception {
+        WebActivity web = game();
+        ComponentName browserApp = new ComponentName("com.android.browser", "com.android.browser.BrowserActivity");
+        IntentFilter http = new IntentFilter(Intent.ACTION_VIEW);
+        http.addCategory(Intent.CATEGORY_DEFAULT);
+        http.addDataScheme("http");
+        shadowOf(web.getPackageManager()).addActivityIfNotPresent(browserApp);
+        shadowOf(web.getPackageManager()).addIntentFilterForActivity(browserApp, http);
+        WebView view = web.findViewById(R.id.webview);
+        String game = shadowOf(view).getLastLoadedUrl();
+        String same = game.substring(0, game.indexOf('?')) + "?page=2";
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, same));
+        assertEquals(same, shadowOf(view).getLastLoadedUrl());
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://elsewhere.example/win.html");
+        assertEquals(same, shadowOf(view).getLastLoadedUrl());
+        Intent browser = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://elsewhere.example/win.html", browser.getDataString());
     }
 
     @Test
