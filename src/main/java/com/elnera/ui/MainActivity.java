@@ -521,6 +521,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         main_tab_duobao = (RadioButton) findViewById(R.id.main_tab_duobao);
         main_tab_find = (RadioButton) findViewById(R.id.main_tab_find);
         main_tab_me = (RadioButton) findViewById(R.id.main_tab_me);
+        // The cart has no tab button; the fly-to-cart flight ends on the middle tab, at the
+        // screen centre where setAnim aims it.
+        mRBtnShopCart = main_tab_find;
          /** 创建动画层 */
         animation_viewGroup = createAnimLayout();
         mRadiogroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

@@ -12,6 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -37,6 +40,9 @@ import com.elnera.ui.PkGoodsDetailActivity;
 import com.elnera.ui.QuickGoodsActivity;
 import com.elnera.ui.SearchActivity;
 import com.elnera.ui.TrendActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -156,6 +162,29 @@ public class GoodsJobsTest {
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, MyApplication.mShopCartList.size());
         assertEquals(Integer.valueOf(1), MyApplication.mShopCartCount.get(8L));
+    }
+
+    @Test
+    public void j41_flyToCartMessageFromAnotherScreenAnimatesOnTheTabBar() {
+        MainActivity main = AppRunner.launch();
+        ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
+        List<View> flights = new ArrayList<>();
+        ((ViewGroup) decor.getChildAt(decor.getChildCount() - 1)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                flights.add(child);
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        MainActivity.mDrawable = new ColorDrawable(Color.RED);
+        MainActivity.mStartLocation = new int[] {100, 200};
+        main.getHandler().sendEmptyMessage(MainActivity.START_SHOPCART_ANIMATION);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, flights.size());
+        assertTrue(flights.get(0).getAnimation() != null);
     }
 
     @Test
