@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -171,8 +172,8 @@ public class UpdateMyShowActivity extends BaseActivity implements View.OnClickLi
                     // Puts the cursor after the loaded title text.
                     et_title.setSelection(response.getString("shareTitle").length());
                     et_content.setText(response.getString("shareContent"));
-                    // Kept whole because it is sent back unchanged as shareImages on upload,
-                    // separately from the local files in uriArr.
+                    // Sent back as shareImages on upload, separately from the local files in
+                    // uriArr: one entry per slot, blanked when that slot's close button is tapped.
                     shareImages = response.getString("shareImages");
                     String[] split = shareImages.split(",");
                     int count = 0;
@@ -182,6 +183,7 @@ public class UpdateMyShowActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
                     split = Arrays.copyOf(split, count);
+                    shareImages = TextUtils.join(",", split);
                     // One to three entries fill that many slots. Each filled slot stops opening
                     // the picker and shows its close button. Any other count leaves every slot
                     // empty.
@@ -300,24 +302,27 @@ public class UpdateMyShowActivity extends BaseActivity implements View.OnClickLi
         case R.id.iv_show3:
             ShowPickDialog(3);
             break;
-        // Resets the slot to the placeholder, clears its local file entry and lets it open the
-        // picker again.
+        // Resets the slot to the placeholder, clears its local file entry and its posted image,
+        // and lets it open the picker again.
         case R.id.iv_show_close1:
             iv_show1.setImageResource(R.drawable.show_upload);
             iv_show_close1.setVisibility(View.INVISIBLE);
             uriArr.set(0, "");
+            removePostedImage(0);
             iv_show1.setClickable(true);
             break;
         case R.id.iv_show_close2:
             iv_show2.setImageResource(R.drawable.show_upload);
             iv_show_close2.setVisibility(View.INVISIBLE);
             uriArr.set(1, "");
+            removePostedImage(1);
             iv_show2.setClickable(true);
             break;
         case R.id.iv_show_close3:
             iv_show3.setImageResource(R.drawable.show_upload);
             iv_show_close3.setVisibility(View.INVISIBLE);
             uriArr.set(2, "");
+            removePostedImage(2);
             iv_show3.setClickable(true);
             break;
         default:
@@ -325,6 +330,17 @@ public class UpdateMyShowActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
+
+    /**
+     * Blanks the posted image of the given slot, so the upload no longer keeps it on the post.
+     */
+    private void removePostedImage(int slot) {
+        String[] images = shareImages == null ? new String[0] : shareImages.split(",", -1);
+        if (slot < images.length) {
+            images[slot] = "";
+            shareImages = TextUtils.join(",", images);
+        }
+    }
 
     /**
      * 显示选择对话框

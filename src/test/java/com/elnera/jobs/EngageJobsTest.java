@@ -343,6 +343,16 @@ public class EngageJobsTest {
     }
 
     @Test
+    public void j76_closedPostedImageLeavesThePost() throws Exception {
+        UpdateMyShowActivity up = started(AppRunner.launchAndTapIcon("UpdateMyShowActivity"), UpdateMyShowActivity.class);
+        idleUntil(() -> up.findViewById(R.id.iv_show_close1).getVisibility() == View.VISIBLE, 8000);
+        up.findViewById(R.id.iv_show_close1).performClick();
+        up.findViewById(R.id.tv_upload).performClick();
+        toast("晒单成功");
+        assertEquals("", state.seed.getJSONArray("shows").getJSONObject(1).getString("ShareImages"));
+    }
+
+    @Test
     public void j77_myWonRoundsAndTheirPosts() throws Exception {
         MyShowRewardActivity my = started(AppRunner.launchAndTapIcon("MyShowRewardActivity"), MyShowRewardActivity.class);
         my.findViewById(R.id.rbtn_noshow_reward).performClick();
