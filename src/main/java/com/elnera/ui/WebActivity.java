@@ -208,10 +208,11 @@ public class WebActivity extends BaseActivity{
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			// Only links on the site this screen opened stay here, with the page bridge; any other
 			// site opens in the browser.
-			if (TextUtils.equals(Uri.parse(url).getHost(), webHost)) {
+			Uri uri = Uri.parse(url);
+			if (TextUtils.equals(uri.getHost(), webHost)) {
 				view.loadUrl(url);
 			} else {
-				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				if (intent.resolveActivity(getPackageManager()) != null) {
 					startActivity(intent);
 				}
